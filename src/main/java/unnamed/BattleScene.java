@@ -800,6 +800,7 @@ public final void update()
 				if (heroes[heroIndex].hasItem)
 				{
 					selectedEnemy = 0;
+					getItemTargetType();
 					setState((byte) 9);
 				}
 			}
