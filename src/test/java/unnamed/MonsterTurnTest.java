@@ -10,10 +10,7 @@ public class MonsterTurnTest extends Play {
 
 @Test
 public void aReadyMonsterStrikesALivingHeroByTheFormulaAndGoesHome() throws Exception {
-	toStartScreen();
-	PlayerData.heroStats[PlayerData.party[0]][2] = 0;
-	PlayerData.heroStats[PlayerData.party[1]][2] = 0;
-	fight(1);
+	fightWithTheLastHeroAlone();
 	assertTrue(heroes()[0].dead);
 	assertEquals(5, heroes()[1].step);
 	Fighter hero = heroes()[2];

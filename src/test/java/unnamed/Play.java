@@ -86,6 +86,14 @@ static BattleScene fight(int story) {
 	return game.battle;
 }
 
+/** A battle in which every hero but the last starts dead, having ended the last one at 0 HP. */
+static void fightWithTheLastHeroAlone() throws InterruptedException {
+	toStartScreen();
+	for (int i = 0; i < PlayerData.party.length - 1; i++)
+		PlayerData.heroStats[PlayerData.party[i]][2] = 0;
+	fight(1);
+}
+
 static BattleScene newBattle(int story) throws InterruptedException {
 	toStartScreen();
 	return fight(story);

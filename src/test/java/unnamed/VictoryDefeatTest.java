@@ -48,10 +48,7 @@ public void victorySharesExpAndGoldLevelsUpAndClosesAfterTheLastPage() throws Ex
 
 @Test
 public void defeatShowsTheDialogThenTheStartScreenWithThePartyRestored() throws Exception {
-	toStartScreen();
-	PlayerData.heroStats[PlayerData.party[0]][2] = 0;
-	PlayerData.heroStats[PlayerData.party[1]][2] = 0;
-	fight(1);
+	fightWithTheLastHeroAlone();
 	heroes()[2].hp = 1;
 	enemies()[0].actionTimer = 150;
 	until(() -> Game.screen.menu.inDialog, 5000);
