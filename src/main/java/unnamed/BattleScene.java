@@ -49,7 +49,7 @@ private Sprite cursorSprite = null, optionSprite = null;
 private Image[] heroImages = null;
 //进度条头像，进度条框，血槽图，魔槽图
 private Image hpBarHead = null, barFrame = null, hpBarFill = null, mpBarFill = null, hpIcon = null, mpIcon = null;
-private Font font = Font.getFont(Font.FACE_SYSTEM, 0, 8);
+private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 private String message;
 private boolean shaking;
 private long actionTime;
@@ -517,11 +517,11 @@ public final boolean settleRewards() {
 }
 public final void update()
 {
-	// The result text is paged with key 65536, and the battle closes after the last page wraps
+	// The result text is paged with fire, and the battle closes after the last page wraps
 	// back to 0. Story battles (kind 3) then advance the story.
 	if (showingResult)
 	{
-		if (KeyInput.isPressed(65536))
+		if (KeyInput.isPressed(KeyInput.FIRE))
 		{
 			KeyInput.clear();
 			TextRenderer.page = (TextRenderer.page + 1) % TextRenderer.pageCount;
@@ -544,7 +544,7 @@ public final void update()
 	checkDefeat();
 	if (battleOver)
 	{
-		if (Game.screen.menu.inDialog && KeyInput.isPressed(65536))
+		if (Game.screen.menu.inDialog && KeyInput.isPressed(KeyInput.FIRE))
 		{
 			KeyInput.clear();
 			world.resetAfterDefeat();
@@ -711,7 +711,7 @@ public final void update()
 		{
 			//技能列表
 			case 0:
-			if (KeyInput.isPressed(4259840))
+			if (KeyInput.isPressed(KeyInput.FIRE | KeyInput.LEFT_SOFT))
 			{
 				KeyInput.clear();
 				if (heroes[heroIndex].hasSkill)
@@ -730,7 +730,7 @@ public final void update()
 					setState((byte) 6);
 				}
 			}
-			else if (KeyInput.isPressed(8388608))
+			else if (KeyInput.isPressed(KeyInput.RIGHT_SOFT))
 			{
 				KeyInput.clear();
 				setState((byte) 5);
@@ -738,12 +738,12 @@ public final void update()
 			if (heroes[heroIndex].hasSkill)
 			{
 				int n9 = PlayerData.skillLists[heroes[heroIndex].jobIndex].size();
-				if (KeyInput.isPressed(4096))
+				if (KeyInput.isPressed(KeyInput.UP))
 				{
 					KeyInput.clear();
 					itemIndex = (itemIndex - 1 + n9) % n9;
 				}
-				else if (KeyInput.isPressed(8192))
+				else if (KeyInput.isPressed(KeyInput.DOWN))
 				{
 					KeyInput.clear();
 					itemIndex = (itemIndex + 1) % n9;
@@ -752,14 +752,14 @@ public final void update()
 			break;
 			//选择攻击目标
 			case 1:	
-			if (KeyInput.isPressed(4096))
+			if (KeyInput.isPressed(KeyInput.UP))
 			{
 				KeyInput.clear();
 				for (selectedEnemy = (selectedEnemy - 1 + enemyCount) % enemyCount; enemies[selectedEnemy].dead; selectedEnemy = (selectedEnemy - 1 + enemyCount) % enemyCount);
-			}else if (KeyInput.isPressed(8192)) {
+			}else if (KeyInput.isPressed(KeyInput.DOWN)) {
 				KeyInput.clear();
 				for (selectedEnemy = (selectedEnemy + 1) % enemyCount; enemies[selectedEnemy].dead; selectedEnemy = (selectedEnemy + 1) % enemyCount);
-			}else if (KeyInput.isPressed(65536)) {
+			}else if (KeyInput.isPressed(KeyInput.FIRE)) {
 				KeyInput.clear();
 				enemyIndex = selectedEnemy;
 				heroes[heroIndex].idleTimer = 0;
@@ -787,14 +787,14 @@ public final void update()
 				heroes[heroIndex].targetX = enemies[enemyIndex].x + offsetInterval;
 				heroes[heroIndex].targetY = enemies[enemyIndex].y;
 				resetDigitAnim();
-			}else if (KeyInput.isPressed(8388608)) {
+			}else if (KeyInput.isPressed(KeyInput.RIGHT_SOFT)) {
 				KeyInput.clear();
 				setState((byte) 5);
 			}
 			break;
 			//物品列表
 			case 3:
-			if (KeyInput.isPressed(4259840))
+			if (KeyInput.isPressed(KeyInput.FIRE | KeyInput.LEFT_SOFT))
 			{
 				KeyInput.clear();
 				if (heroes[heroIndex].hasItem)
@@ -804,7 +804,7 @@ public final void update()
 					setState((byte) 9);
 				}
 			}
-			else if (KeyInput.isPressed(8388608))
+			else if (KeyInput.isPressed(KeyInput.RIGHT_SOFT))
 			{
 				KeyInput.clear();
 				setState((byte) 5);
@@ -813,12 +813,12 @@ public final void update()
 			if (heroes[heroIndex].hasItem)
 			{
 				int n9 = PlayerData.items.size();
-				if (KeyInput.isPressed(4096))
+				if (KeyInput.isPressed(KeyInput.UP))
 				{
 					KeyInput.clear();
 					itemIndex = (itemIndex - 1 + n9) % n9;
 				}
-				else if (KeyInput.isPressed(8192))
+				else if (KeyInput.isPressed(KeyInput.DOWN))
 				{
 					KeyInput.clear();
 					itemIndex = (itemIndex + 1) % n9;
@@ -827,7 +827,7 @@ public final void update()
 			break;
 			//战斗中的商店
 			case 4:
-			if (KeyInput.isPressed(8388608))
+			if (KeyInput.isPressed(KeyInput.RIGHT_SOFT))
 			{
 				KeyInput.clear();
 				if (!Game.screen.menu.inDialog)
@@ -835,7 +835,7 @@ public final void update()
 					setState((byte) 5);
 				}
 			}
-			else if (KeyInput.isPressed(4096))
+			else if (KeyInput.isPressed(KeyInput.UP))
 			{
 				KeyInput.clear();
 				TextRenderer.resetScroll();
@@ -849,7 +849,7 @@ public final void update()
 					Game.screen.menu.menuCursor = (Game.screen.menu.menuCursor - 1 + n25) % n25;
 				}
 			}
-			else if (KeyInput.isPressed(8192))
+			else if (KeyInput.isPressed(KeyInput.DOWN))
 			{
 				KeyInput.clear();
 				TextRenderer.resetScroll();
@@ -863,7 +863,7 @@ public final void update()
 					Game.screen.menu.menuCursor = (Game.screen.menu.menuCursor + 1) % n26;
 				}
 			}
-			else if (KeyInput.isPressed(16384))
+			else if (KeyInput.isPressed(KeyInput.LEFT))
 			{
 				KeyInput.clear();
 				if (!Game.screen.menu.inDialog)
@@ -879,7 +879,7 @@ public final void update()
 					}
 				}
 			}
-			else if (KeyInput.isPressed(32768))
+			else if (KeyInput.isPressed(KeyInput.RIGHT))
 			{
 				KeyInput.clear();
 				if (!Game.screen.menu.inDialog)
@@ -893,7 +893,7 @@ public final void update()
 					}
 				}
 			}
-			else if (KeyInput.isPressed(4259840))
+			else if (KeyInput.isPressed(KeyInput.FIRE | KeyInput.LEFT_SOFT))
 			{
 				KeyInput.clear();
 				// Buying nothing does nothing. When the total is more than the money held, a
@@ -933,23 +933,23 @@ public final void update()
 			case 5:
 			if (Game.screen.menu.inDialog) 
 			{
-				if (KeyInput.isPressed(65536)) {
+				if (KeyInput.isPressed(KeyInput.FIRE)) {
 					KeyInput.clear();
 					Game.screen.menu.closeDialog();
 				}
 				return;
 			}
-			if (KeyInput.isPressed(16384))
+			if (KeyInput.isPressed(KeyInput.LEFT))
 			{
 				KeyInput.clear();
 				menuChoice = (menuChoice - 1 + 5) % 5;
 			}
-			else if (KeyInput.isPressed(32768))
+			else if (KeyInput.isPressed(KeyInput.RIGHT))
 			{
 				KeyInput.clear();
 				menuChoice = (menuChoice + 1) % 5;
 			}
-			else if (KeyInput.isPressed(65536))
+			else if (KeyInput.isPressed(KeyInput.FIRE))
 			{
 				KeyInput.clear();
 				selectedEnemy = 0;
@@ -1005,13 +1005,13 @@ public final void update()
 			case 6:
 			if (Game.screen.menu.inDialog) 
 			{
-				if (KeyInput.isPressed(65536)) {
+				if (KeyInput.isPressed(KeyInput.FIRE)) {
 					KeyInput.clear();
 					Game.screen.menu.closeDialog();
 				}
 				return;
 			}
-			if (KeyInput.isPressed(4259840))
+			if (KeyInput.isPressed(KeyInput.FIRE | KeyInput.LEFT_SOFT))
 			{
 				KeyInput.clear();
 				int skillIndex = getSkillId();
@@ -1034,11 +1034,11 @@ public final void update()
 					if (battleKind != 3) heroes[heroIndex].mp -= GameData.skillData[skillIndex][4];
 					menuChoice = 1;
 				}
-			}else if (KeyInput.isPressed(8388608)){
+			}else if (KeyInput.isPressed(KeyInput.RIGHT_SOFT)){
 				KeyInput.clear();
 				setState((byte) 0);
 			}
-			else if (KeyInput.isPressed(4096)){
+			else if (KeyInput.isPressed(KeyInput.UP)){
 				KeyInput.clear();
 				if (getSkillMp() / 10 == 0) {
 					if (getSkillMp() % 10 == 1) {
@@ -1048,7 +1048,7 @@ public final void update()
 					}
 				}
 			}
-			else if (KeyInput.isPressed(8192)){
+			else if (KeyInput.isPressed(KeyInput.DOWN)){
 				KeyInput.clear();
 				if (getSkillMp() / 10 == 0) {
 					if (getSkillMp() % 10 == 1) {
@@ -1062,7 +1062,7 @@ public final void update()
 			break;
 			//选择物品目标
 			case 9:
-			if (KeyInput.isPressed(4259840))
+			if (KeyInput.isPressed(KeyInput.FIRE | KeyInput.LEFT_SOFT))
 			{
 				KeyInput.clear();
 				heroes[heroIndex].idleTimer = 0;
@@ -1084,12 +1084,12 @@ public final void update()
 				startSkill(GameData.itemData[data_itemIndex[0]][3], -1, false, true);
 				menuChoice = 1;
 			}
-			else if (KeyInput.isPressed(8388608))
+			else if (KeyInput.isPressed(KeyInput.RIGHT_SOFT))
 			{
 				KeyInput.clear();
 				setState((byte) 3);
 			}
-			else if (KeyInput.isPressed(4096))
+			else if (KeyInput.isPressed(KeyInput.UP))
 			{
 				KeyInput.clear();
 				if (getItemTargetType() == 1) {
@@ -1097,7 +1097,7 @@ public final void update()
 					for (selectedEnemy = (selectedEnemy - 1 + heroes.length) % heroes.length; heroes[selectedEnemy].dead && getItemKind() != 1; selectedEnemy = (selectedEnemy - 1 + heroes.length) % heroes.length);
 				}
 			}
-			else if (KeyInput.isPressed(8192))
+			else if (KeyInput.isPressed(KeyInput.DOWN))
 			{
 				KeyInput.clear();
 				if (getItemTargetType() == 1) {
@@ -1391,40 +1391,40 @@ private void drawMenuList(Graphics g, Vector vector, int n) {
 	}
 }
 
-private static void drawArrow(Graphics g, final int n, final int color, final int n3, final int n4, final int n5) {
+private static void drawArrow(Graphics g, final int size, final int color, final int direction, final int x, final int y) {
 	g.setColor(color);
-	switch (n3) {
+	switch (direction) {
 		case 1: {
-			for (int i = 1; i <= 4; ++i) {
-				g.drawLine(n4 - (4 - i), n5 - i, n4 + 4 - i, n5 - i);
+			for (int i = 1; i <= size; ++i) {
+				g.drawLine(x - (size - i), y - i, x + size - i, y - i);
 			}
 			break;
 		}
 		case 2: {
-			for (int i = 1; i <= 4; ++i) {
-				g.drawLine(n4 - (4 - i), n5 + i, n4 + 4 - i, n5 + i);
+			for (int i = 1; i <= size; ++i) {
+				g.drawLine(x - (size - i), y + i, x + size - i, y + i);
 			}
 			break;
 		}
 		case 3: {
-			for (int i = 1; i <= 4; ++i) {
-				g.drawLine(n4 - i, n5 - (4 - i), n4 - i, n5 + 4 - i);
+			for (int i = 1; i <= size; ++i) {
+				g.drawLine(x - i, y - (size - i), x - i, y + size - i);
 			}
 			break;
 		}
 		case 4: {
-			for (int i = 1; i <= 4; ++i) {
-				g.drawLine(n4 + i, n5 - (4 - i), n4 + i, n5 + 4 - i);
+			for (int i = 1; i <= size; ++i) {
+				g.drawLine(x + i, y - (size - i), x + i, y + size - i);
 			}
 			break;
 		}
 	}
 }
-private static void drawBox(Graphics g, final int color, final int n, final int n3, final int n4, final int n5, final int n6, final int n7) {
+private static void drawBox(Graphics g, final int color, final int n, final int x, final int y, final int width, final int height, final int arc) {
 	g.setColor(color);
-	g.fillRoundRect(n3, n4, 120, n6, n7, n7);
+	g.fillRoundRect(x, y, width, height, arc, arc);
 	g.setColor(0);
-	g.drawRoundRect(n3, n4, 120, n6, n7, n7);
+	g.drawRoundRect(x, y, width, height, arc, arc);
 }
 public final void draw(Graphics graphics) {
 	switch (state) {
