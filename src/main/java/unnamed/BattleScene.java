@@ -62,11 +62,11 @@ private boolean battleOver;
 private int heroIndex;
 private boolean showingResult;
 public boolean actionReady;
-boolean enemyTurnActive;
-boolean heroTargeting;
+boolean heroActing;
+boolean enemyActing;
 private int menuChoice;
-private int selectedEnemy;
-private int itemSpeed;
+private int selectedTarget;
+private int itemTargetType;
 private int itemKind;
 private int itemIndex;
 private int visibleRows;
@@ -98,11 +98,11 @@ public BattleScene(Game midlet, int battleKind, byte[] enemyTypes, byte[] heroTy
 	heroIndex = 0;
 	showingResult = false;
 	actionReady = false;
-	enemyTurnActive = false;
-	heroTargeting = false;
+	heroActing = false;
+	enemyActing = false;
 	menuChoice = 1;
-	selectedEnemy = 0;
-	itemSpeed = 0;
+	selectedTarget = 0;
+	itemTargetType = 0;
 	itemKind = 0;
 	itemIndex = 0;
 	visibleRows = 2;
@@ -137,11 +137,10 @@ public BattleScene(Game midlet, int battleKind, byte[] enemyTypes, byte[] heroTy
 }
 
 //获得的经验
-public final void addExperience(int exp) {
+public final void addExperience(int monsterType) {
 	// Adds 10% of the monster's exp (field 6) to the current hero's bonus; for example 55 gives 5.
-	// The parameter is a monster type index, not an exp amount.
-	int eachExp = GameData.monsterData[exp][6] * 10 / 100;
-	heroExp[heroIndex]+= eachExp;
+	int bonus = GameData.monsterData[monsterType][6] * 10 / 100;
+	heroExp[heroIndex]+= bonus;
 }
 /**
  * Sets up a skill or item animation. effectTarget is an enemy index, or -1 for all enemies. It
@@ -154,7 +153,7 @@ private void startSkill(int skillIndex, int effectTarget, boolean shaking, boole
 	heroTurn = true;
 	currentSkill = skillIndex;
 	enemyIndex = effectTarget;
-	enemyTurnActive = true;
+	heroActing = true;
 	effectSprites = null;
 	skillActive = true;
 	effectDone = false;
@@ -216,14 +215,14 @@ private void drawEffects(Graphics graphics, byte[] effectIds, byte[] effectTypes
 		else {
 			// This repeats the hero-damage formula applied in update so the displayed number
 			// matches the damage dealt.
-			int damageAC = Math.abs(damage * PlayerData.heroStats[heroTypes[targetIndex]][2] / 100);
+			int heroDamage = Math.abs(damage * PlayerData.heroStats[heroTypes[targetIndex]][2] / 100);
 			if (effectTypes[0] == 4) {
-				drawNumber(graphics, damageAC + "", 0, heroes[heroIndex].screenX, heroes[heroIndex].screenY - heroes[heroIndex].frameHeight);
+				drawNumber(graphics, heroDamage + "", 0, heroes[heroIndex].screenX, heroes[heroIndex].screenY - heroes[heroIndex].frameHeight);
 			}else{
 				for (int i = 0; i < heroes.length; i++) {
 					if (!heroes[i].dead)
 					{
-						drawNumber(graphics, damageAC + "", 0, heroes[i].screenX, heroes[i].screenY - heroes[i].frameHeight);
+						drawNumber(graphics, heroDamage + "", 0, heroes[i].screenX, heroes[i].screenY - heroes[i].frameHeight);
 					}
 				}
 			}
@@ -240,36 +239,36 @@ private void drawEffects(Graphics graphics, byte[] effectIds, byte[] effectTypes
 			// example counts {2,3} give effect 1 offset 2.
 			for (int i = 0; i < h; i++)
 				effectIndex += effectCounts[i];
-			int halfTop = screenHeight / 10;
-			int halfBottom = screenHeight - 78;
+			int effectTop = screenHeight / 10;
+			int effectBottom = screenHeight - 78;
 			switch (effectTypes[h]) {
 			case 0:
 				for (int i = 0; i < effectCounts[h]; i++)
 				{
-					Sprite.draw(graphics, effectSprites[effectIndex + i], Game.random(0, screenWidth), Game.random(halfTop, halfBottom), effectIds[h]);
+					Sprite.draw(graphics, effectSprites[effectIndex + i], Game.random(0, screenWidth), Game.random(effectTop, effectBottom), effectIds[h]);
 				}
 				break;
 			case 1:
 				for (int i = 0; i < effectCounts[h]; i++) {
 					if (heroTurn)
-						Sprite.draw(	graphics,	effectSprites[effectIndex + i],	Game.random( 0,	screenWidth >> 1	),Game.random(	halfTop,	halfBottom),effectIds[h]);
+						Sprite.draw(	graphics,	effectSprites[effectIndex + i],	Game.random( 0,	screenWidth >> 1	),Game.random(	effectTop,	effectBottom),effectIds[h]);
 					else
-						Sprite.draw(graphics,effectSprites[effectIndex + i],Game.random(	screenWidth >> 1,	screenWidth),Game.random(	halfTop,halfBottom	),	effectIds[h]);
+						Sprite.draw(graphics,effectSprites[effectIndex + i],Game.random(	screenWidth >> 1,	screenWidth),Game.random(	effectTop,effectBottom	),	effectIds[h]);
 				}
 				break;
 			case 2:
 				for (int i = 0; i < effectCounts[h]; i++)
 				{
-					Sprite.draw(graphics, effectSprites[effectIndex + i], Game.random(0, screenWidth), Game.random(halfTop, halfBottom), effectIds[h]);
+					Sprite.draw(graphics, effectSprites[effectIndex + i], Game.random(0, screenWidth), Game.random(effectTop, effectBottom), effectIds[h]);
 				}
 				break;
 			case 3:
 				for (int i = 0; i < effectCounts[h]; i++) 
 				{
 					if (heroTurn)
-						Sprite.draw(graphics, effectSprites[effectIndex + i], Game.random(0, screenWidth >> 1),Game.random(halfTop, halfBottom),effectIds[h]);
+						Sprite.draw(graphics, effectSprites[effectIndex + i], Game.random(0, screenWidth >> 1),Game.random(effectTop, effectBottom),effectIds[h]);
 					else
-						Sprite.draw(graphics,effectSprites[effectIndex + i],Game.random(screenWidth >> 1, screenWidth),Game.random(30, halfBottom),effectIds[h]);
+						Sprite.draw(graphics,effectSprites[effectIndex + i],Game.random(screenWidth >> 1, screenWidth),Game.random(30, effectBottom),effectIds[h]);
 				}
 				break;
 			case 4:
@@ -394,10 +393,10 @@ public final void init() {
  * there. Kind 4 heals every hero by a percentage of max HP (field 4) and max MP (field 5) and ends
  * there. Kind 1 and other kinds then heal the one hero, capped at the maximum.
  */
-private void applySkillEffect()
+private void applyItemEffect()
 {
-	byte[] data_itemIndex = (byte[])PlayerData.items.elementAt(itemIndex);
-	switch (GameData.itemData[data_itemIndex[0]][1])
+	byte[] item = (byte[])PlayerData.items.elementAt(itemIndex);
+	switch (GameData.itemData[item[0]][1])
 	{
 	case 1:
 		//复活
@@ -414,11 +413,11 @@ private void applySkillEffect()
 	case 4:
 		for (int i = 0; i < heroes.length; i++) {
 			int n3 = maxHp(heroTypes[i], PlayerData.heroStats[heroTypes[i]][1]);
-			heroes[i].hp += n3 * GameData.itemData[data_itemIndex[0]][4] / 100;
+			heroes[i].hp += n3 * GameData.itemData[item[0]][4] / 100;
 			if (heroes[i].hp > n3)
 				heroes[i].hp = n3;
 			int n4 = maxMp(heroTypes[i], PlayerData.heroStats[heroTypes[i]][1]);
-			heroes[i].mp += n4 * GameData.itemData[data_itemIndex[0]][5] / 100;
+			heroes[i].mp += n4 * GameData.itemData[item[0]][5] / 100;
 			if (heroes[i].mp > n4)
 				heroes[i].mp = n4;
 		}
@@ -427,11 +426,11 @@ private void applySkillEffect()
 		break;
 	}
 	int n = maxHp(heroTypes[heroIndex], PlayerData.heroStats[heroTypes[heroIndex]][1]);
-	heroes[heroIndex].hp += n * GameData.itemData[data_itemIndex[0]][4] / 100;
+	heroes[heroIndex].hp += n * GameData.itemData[item[0]][4] / 100;
 	if (heroes[heroIndex].hp > n)
 		heroes[heroIndex].hp = n;
 	int n2 = maxMp(heroTypes[heroIndex], PlayerData.heroStats[heroTypes[heroIndex]][1]);
-	heroes[heroIndex].mp += n2 * GameData.itemData[data_itemIndex[0]][5] / 100;
+	heroes[heroIndex].mp += n2 * GameData.itemData[item[0]][5] / 100;
 	if (heroes[heroIndex].mp > n2)
 		heroes[heroIndex].mp = n2;
 }
@@ -456,7 +455,7 @@ private void applySkillEffect()
 	return battleOver;
 }
 private boolean isActing() {
-	if (enemyTurnActive || heroTargeting) {
+	if (heroActing || enemyActing) {
 		return true;
 	}
 	return false;
@@ -489,21 +488,21 @@ public final boolean settleRewards() {
 	StringBuffer buffer = new StringBuffer("");
 	int expEachHero = expTotal / heroes.length;
 	for (int h = 0; h < heroTypes.length; ++h) {
-		int hr = PlayerData.heroStats[heroTypes[h]][1];
+		int level = PlayerData.heroStats[heroTypes[h]][1];
 		int gainedExp = heroExp[h] + expEachHero;
 		buffer.append(GameData.heroNames[heroTypes[h]] + "获得经验" + gainedExp + "~");
 		PlayerData.heroStats[heroTypes[h]][4] += gainedExp;
-		int[] lvSxp = resolveLevel(hr, PlayerData.heroStats[heroTypes[h]][4]);
+		int[] levelUp = resolveLevel(level, PlayerData.heroStats[heroTypes[h]][4]);
 		// On a level-up HP and MP are refilled to the new maximum; otherwise the current battle HP
 		// and MP are saved.
-		if (lvSxp != null) {
-			buffer.append(GameData.heroNames[heroTypes[h]] + "升级到" + lvSxp[0] + "级~");
-			PlayerData.heroStats[heroTypes[h]][4] = lvSxp[1];
-			PlayerData.heroStats[heroTypes[h]][1] = lvSxp[0];
-			PlayerData.heroStats[heroTypes[h]][2] = maxHp(heroTypes[h], lvSxp[0]);
-			PlayerData.heroStats[heroTypes[h]][3] = maxMp(heroTypes[h], lvSxp[0]);
-			PlayerData.heroStats[heroTypes[h]][5] = attackPower(heroTypes[h], lvSxp[0]);
-			PlayerData.heroStats[heroTypes[h]][6] = defensePower(heroTypes[h], lvSxp[0]);
+		if (levelUp != null) {
+			buffer.append(GameData.heroNames[heroTypes[h]] + "升级到" + levelUp[0] + "级~");
+			PlayerData.heroStats[heroTypes[h]][4] = levelUp[1];
+			PlayerData.heroStats[heroTypes[h]][1] = levelUp[0];
+			PlayerData.heroStats[heroTypes[h]][2] = maxHp(heroTypes[h], levelUp[0]);
+			PlayerData.heroStats[heroTypes[h]][3] = maxMp(heroTypes[h], levelUp[0]);
+			PlayerData.heroStats[heroTypes[h]][5] = attackPower(heroTypes[h], levelUp[0]);
+			PlayerData.heroStats[heroTypes[h]][6] = defensePower(heroTypes[h], levelUp[0]);
 		} else {
 			PlayerData.heroStats[heroTypes[h]][2] = heroes[h].hp;
 			PlayerData.heroStats[heroTypes[h]][3] = heroes[h].mp;
@@ -597,10 +596,10 @@ public final void update()
 			{
 				// On the other side, damage is scaled by the target hero's stat 2 as a percentage.
 				// effectTypes[0]==4 hits only targetIndex; any other type hits all living heroes.
-				int ac = damage * PlayerData.heroStats[heroTypes[targetIndex]][2] / 100;
+				int heroDamage = damage * PlayerData.heroStats[heroTypes[targetIndex]][2] / 100;
 				if (effectTypes[0] == 4)
 				{
-					heroes[targetIndex].hp += ac;
+					heroes[targetIndex].hp += heroDamage;
 					if (heroes[targetIndex].hp <= 0)
 					{
 						heroes[targetIndex].hp = 0;
@@ -614,7 +613,7 @@ public final void update()
 					{
 						if (!heroes[i1].dead)
 						{
-							heroes[i1].hp += ac;
+							heroes[i1].hp += heroDamage;
 							if (heroes[i1].hp <= 0)
 							{
 								heroes[i1].hp = 0;
@@ -640,12 +639,12 @@ public final void update()
 			shaking = false;
 			if (heroTurn)
 			{
-				enemyTurnActive = false;
+				heroActing = false;
 			}
 			else
 			{
 				enemies[enemyIndex].setDamageMode(0);
-				heroTargeting = false;
+				enemyActing = false;
 			}
 			actionReady = false;
 			setState((byte) 5);
@@ -686,7 +685,7 @@ public final void update()
 				{
 					hero.scene.damageShown = true;
 					hero.scene.enemies[hero.scene.enemyIndex].setPosition(hero.scene.enemies[hero.scene.enemyIndex].homeX - 10, hero.scene.enemies[hero.scene.enemyIndex].y);
-					hero.scene.computeDamageEntry(1);
+					hero.scene.computeDamage(1);
 				}
 				else
 				    hero.scene.enemies[hero.scene.enemyIndex].setPosition(hero.scene.enemies[hero.scene.enemyIndex].homeX, hero.scene.enemies[hero.scene.enemyIndex].y);
@@ -719,13 +718,13 @@ public final void update()
 					// The skill record's field 2 packs two digits. The ones digit 1 means the
 					// skill targets the own side (heroes), and 0 means enemies. The tens digit 1
 					// means every unit on that side, and 0 means a single chosen unit.
-					if (getSkillMp() % 10 == 1) {
-						selectedEnemy = 0;
+					if (getSkillTargetType() % 10 == 1) {
+						selectedTarget = 0;
 					}
 					else {
 						// Skips dead enemies cyclically; at least one enemy must be alive or this
 						// never ends, which settleRewards guarantees while the battle continues.
-						for (selectedEnemy = 0; enemies[selectedEnemy].dead; selectedEnemy = (selectedEnemy + 1) % enemies.length);
+						for (selectedTarget = 0; enemies[selectedTarget].dead; selectedTarget = (selectedTarget + 1) % enemies.length);
 					}
 					setState((byte) 6);
 				}
@@ -755,15 +754,15 @@ public final void update()
 			if (KeyInput.isPressed(KeyInput.UP))
 			{
 				KeyInput.clear();
-				for (selectedEnemy = (selectedEnemy - 1 + enemyCount) % enemyCount; enemies[selectedEnemy].dead; selectedEnemy = (selectedEnemy - 1 + enemyCount) % enemyCount);
+				for (selectedTarget = (selectedTarget - 1 + enemyCount) % enemyCount; enemies[selectedTarget].dead; selectedTarget = (selectedTarget - 1 + enemyCount) % enemyCount);
 			}else if (KeyInput.isPressed(KeyInput.DOWN)) {
 				KeyInput.clear();
-				for (selectedEnemy = (selectedEnemy + 1) % enemyCount; enemies[selectedEnemy].dead; selectedEnemy = (selectedEnemy + 1) % enemyCount);
+				for (selectedTarget = (selectedTarget + 1) % enemyCount; enemies[selectedTarget].dead; selectedTarget = (selectedTarget + 1) % enemyCount);
 			}else if (KeyInput.isPressed(KeyInput.FIRE)) {
 				KeyInput.clear();
-				enemyIndex = selectedEnemy;
+				enemyIndex = selectedTarget;
 				heroes[heroIndex].idleTimer = 0;
-				enemyTurnActive = true;
+				heroActing = true;
 				heroes[heroIndex].setState(2);
 				heroes[heroIndex].step = 1;
 				//英雄攻击时站位的偏移
@@ -799,7 +798,7 @@ public final void update()
 				KeyInput.clear();
 				if (heroes[heroIndex].hasItem)
 				{
-					selectedEnemy = 0;
+					selectedTarget = 0;
 					getItemTargetType();
 					setState((byte) 9);
 				}
@@ -842,11 +841,11 @@ public final void update()
 				int n25 = Game.screen.menu.inDialog ? TextData.confirmOptions.length : GameData.shopItems.length;
 				if (Game.screen.menu.inDialog)
 				{
-					Game.screen.menu.shopCursor = (Game.screen.menu.shopCursor - 1 + n25) % n25;
+					Game.screen.menu.dialogCursor = (Game.screen.menu.dialogCursor - 1 + n25) % n25;
 				}
 				else
 				{
-					Game.screen.menu.menuCursor = (Game.screen.menu.menuCursor - 1 + n25) % n25;
+					Game.screen.menu.shopCursor = (Game.screen.menu.shopCursor - 1 + n25) % n25;
 				}
 			}
 			else if (KeyInput.isPressed(KeyInput.DOWN))
@@ -856,11 +855,11 @@ public final void update()
 				int n26 = Game.screen.menu.inDialog ? TextData.confirmOptions.length : GameData.shopItems.length;
 				if (Game.screen.menu.inDialog)
 				{
-					Game.screen.menu.shopCursor = (Game.screen.menu.shopCursor + 1) % n26;
+					Game.screen.menu.dialogCursor = (Game.screen.menu.dialogCursor + 1) % n26;
 				}
 				else
 				{
-					Game.screen.menu.menuCursor = (Game.screen.menu.menuCursor + 1) % n26;
+					Game.screen.menu.shopCursor = (Game.screen.menu.shopCursor + 1) % n26;
 				}
 			}
 			else if (KeyInput.isPressed(KeyInput.LEFT))
@@ -870,7 +869,7 @@ public final void update()
 				{
 					// Quantities cycle between 0 and 9, and the total is recalculated from record
 					// field 10 (price) for every shop line.
-					Game.screen.menu.counts[Game.screen.menu.menuCursor] = (Game.screen.menu.counts[Game.screen.menu.menuCursor] - 1 + 10) % 10;
+					Game.screen.menu.counts[Game.screen.menu.shopCursor] = (Game.screen.menu.counts[Game.screen.menu.shopCursor] - 1 + 10) % 10;
 					Game.screen.menu.totalPrice = 0;
 					for (int n27 = 0; n27 < GameData.shopItems.length; ++n27)
 					{
@@ -884,7 +883,7 @@ public final void update()
 				KeyInput.clear();
 				if (!Game.screen.menu.inDialog)
 				{
-					Game.screen.menu.counts[Game.screen.menu.menuCursor] = (Game.screen.menu.counts[Game.screen.menu.menuCursor] + 1) % 10;
+					Game.screen.menu.counts[Game.screen.menu.shopCursor] = (Game.screen.menu.counts[Game.screen.menu.shopCursor] + 1) % 10;
 					Game.screen.menu.totalPrice = 0;
 					for (int n29 = 0; n29 < GameData.shopItems.length; ++n29)
 					{
@@ -916,7 +915,7 @@ public final void update()
 				}
 				if (Game.screen.menu.inDialog)
 				{
-					if (Game.screen.menu.shopCursor == 0)
+					if (Game.screen.menu.dialogCursor == 0)
 					{
 						PlayerData.money -= Game.screen.menu.totalPrice;
 						Game.screen.menu.addPurchased((byte) 3);
@@ -952,10 +951,10 @@ public final void update()
 			else if (KeyInput.isPressed(KeyInput.FIRE))
 			{
 				KeyInput.clear();
-				selectedEnemy = 0;
-				while (enemies[selectedEnemy].dead)
+				selectedTarget = 0;
+				while (enemies[selectedTarget].dead)
 				{
-					selectedEnemy = (selectedEnemy + 1) % enemyCount;
+					selectedTarget = (selectedTarget + 1) % enemyCount;
 				}
 				switch (menuChoice)
 				{
@@ -964,9 +963,9 @@ public final void update()
 					setState((byte) 0);
 					break;
 					case 1:
-					selectedEnemy = 0;
-					while (enemies[selectedEnemy].dead) {
-						selectedEnemy = (selectedEnemy + 1) % enemyCount;
+					selectedTarget = 0;
+					while (enemies[selectedTarget].dead) {
+						selectedTarget = (selectedTarget + 1) % enemyCount;
 					}
 					setState((byte) 1);
 					break;
@@ -983,8 +982,8 @@ public final void update()
 					}
 					menuChoice = 1;
 					heroes[heroIndex].idleTimer = 0;
-					enemyTurnActive = true;
-					startSkill(heroes[heroIndex].attackId, -1,true, true);
+					heroActing = true;
+					startSkill(heroes[heroIndex].ultimateSkill, -1,true, true);
 					break;
 					case 3:
 					heroes[heroIndex].hasItem = PlayerData.items.size() > 0;
@@ -1024,9 +1023,9 @@ public final void update()
 				{
 					// A tens digit of 0 means a single target, so the selection is passed in.
 					// Otherwise -1 applies the skill to the whole side.
-					if (getSkillMp() / 10 == 0)
+					if (getSkillTargetType() / 10 == 0)
 					{
-						startSkill(skillIndex, selectedEnemy, false, true);
+						startSkill(skillIndex, selectedTarget, false, true);
 					}
 					else
 						startSkill(skillIndex, -1, false, true);
@@ -1040,22 +1039,22 @@ public final void update()
 			}
 			else if (KeyInput.isPressed(KeyInput.UP)){
 				KeyInput.clear();
-				if (getSkillMp() / 10 == 0) {
-					if (getSkillMp() % 10 == 1) {
-						for (selectedEnemy = (selectedEnemy - 1 + heroes.length) % heroes.length; heroes[selectedEnemy].dead; selectedEnemy = (selectedEnemy - 1 + heroes.length) % heroes.length);
+				if (getSkillTargetType() / 10 == 0) {
+					if (getSkillTargetType() % 10 == 1) {
+						for (selectedTarget = (selectedTarget - 1 + heroes.length) % heroes.length; heroes[selectedTarget].dead; selectedTarget = (selectedTarget - 1 + heroes.length) % heroes.length);
 					}else{
-						for (selectedEnemy = (selectedEnemy - 1 + enemies.length) % enemies.length; enemies[selectedEnemy].dead; selectedEnemy = (selectedEnemy - 1 + enemies.length) % enemies.length);
+						for (selectedTarget = (selectedTarget - 1 + enemies.length) % enemies.length; enemies[selectedTarget].dead; selectedTarget = (selectedTarget - 1 + enemies.length) % enemies.length);
 					}
 				}
 			}
 			else if (KeyInput.isPressed(KeyInput.DOWN)){
 				KeyInput.clear();
-				if (getSkillMp() / 10 == 0) {
-					if (getSkillMp() % 10 == 1) {
-						for (selectedEnemy = (selectedEnemy + 1) % heroes.length; heroes[selectedEnemy].dead; selectedEnemy = (selectedEnemy + 1) % heroes.length);
+				if (getSkillTargetType() / 10 == 0) {
+					if (getSkillTargetType() % 10 == 1) {
+						for (selectedTarget = (selectedTarget + 1) % heroes.length; heroes[selectedTarget].dead; selectedTarget = (selectedTarget + 1) % heroes.length);
 					}
 					else {
-						for (selectedEnemy = (selectedEnemy + 1) % enemies.length; enemies[selectedEnemy].dead; selectedEnemy = (selectedEnemy + 1) % enemies.length);
+						for (selectedTarget = (selectedTarget + 1) % enemies.length; enemies[selectedTarget].dead; selectedTarget = (selectedTarget + 1) % enemies.length);
 					}
 				}
 			}
@@ -1066,22 +1065,22 @@ public final void update()
 			{
 				KeyInput.clear();
 				heroes[heroIndex].idleTimer = 0;
-				// A target type of 1 re-points heroIndex at the chosen hero, so applySkillEffect
+				// A target type of 1 re-points heroIndex at the chosen hero, so applyItemEffect
 				// and the following startSkill act on that hero.
 				if (getItemTargetType() == 1) 
 				{
-					heroIndex = selectedEnemy;
+					heroIndex = selectedTarget;
 				}
-				applySkillEffect();
-				byte[] data_itemIndex = (byte[])PlayerData.items.elementAt(itemIndex);
+				applyItemEffect();
+				byte[] item = (byte[])PlayerData.items.elementAt(itemIndex);
 				// The item count is decremented after the effect is applied. The stack is removed
-				// when it reaches zero, but data_itemIndex stays valid for the skill lookup below.
-				data_itemIndex[1]--;
-				if (data_itemIndex[1] <= 0)
+				// when it reaches zero, but item stays valid for the skill lookup below.
+				item[1]--;
+				if (item[1] <= 0)
 				{
 					PlayerData.items.removeElementAt(itemIndex);
 				}
-				startSkill(GameData.itemData[data_itemIndex[0]][3], -1, false, true);
+				startSkill(GameData.itemData[item[0]][3], -1, false, true);
 				menuChoice = 1;
 			}
 			else if (KeyInput.isPressed(KeyInput.RIGHT_SOFT))
@@ -1094,14 +1093,14 @@ public final void update()
 				KeyInput.clear();
 				if (getItemTargetType() == 1) {
 					// Dead heroes can be chosen only when the item kind is 1 (revive).
-					for (selectedEnemy = (selectedEnemy - 1 + heroes.length) % heroes.length; heroes[selectedEnemy].dead && getItemKind() != 1; selectedEnemy = (selectedEnemy - 1 + heroes.length) % heroes.length);
+					for (selectedTarget = (selectedTarget - 1 + heroes.length) % heroes.length; heroes[selectedTarget].dead && getItemKind() != 1; selectedTarget = (selectedTarget - 1 + heroes.length) % heroes.length);
 				}
 			}
 			else if (KeyInput.isPressed(KeyInput.DOWN))
 			{
 				KeyInput.clear();
 				if (getItemTargetType() == 1) {
-					for (selectedEnemy = (selectedEnemy + 1) % heroes.length; heroes[selectedEnemy].dead && getItemKind() != 1; selectedEnemy = (selectedEnemy + 1) % heroes.length);
+					for (selectedTarget = (selectedTarget + 1) % heroes.length; heroes[selectedTarget].dead && getItemKind() != 1; selectedTarget = (selectedTarget + 1) % heroes.length);
 				}
 			}
 			break;
@@ -1136,13 +1135,13 @@ public final void update()
 			}
 		}
 		if (actionReady == false) {
-			boolean blnWeFoundAttacker = false;
+			boolean attackerFound = false;
 			for (int i = 0; i < enemies.length; i++) {
 				if ((enemies[i].state != 3)) {
 					if (enemies[i].actionTimer >= 150) {
 						enemies[i].actionTimer = 0;
 						enemyIndex = i;
-						blnWeFoundAttacker = true;
+						attackerFound = true;
 						actionReady = true;
 						break;
 					}
@@ -1150,7 +1149,7 @@ public final void update()
 						enemies[i].charge();
 				}
 			}
-			if (blnWeFoundAttacker == true) {
+			if (attackerFound == true) {
 				// Picks a random living hero as the target. This loops forever if every hero has
 				// state 3, which checkDefeat in the condition above rules out.
 				targetIndex = Game.random(0, heroes.length - 1);
@@ -1167,7 +1166,7 @@ public final void update()
 						/ 2, heroes[targetIndex].screenY);
 				enemies[enemyIndex].beginAttack();
 				enemies[enemyIndex].actionTimer = 0;
-				heroTargeting = true;
+				enemyActing = true;
 				resetDigitAnim();
 			}
 		}
@@ -1303,7 +1302,7 @@ private void drawTextBar(Graphics g, String text) {
 	g.setClip(0, 0, screenWidth, screenHeight);
 }
 
-private int getSkillMp() {
+private int getSkillTargetType() {
 	int id = Integer.parseInt(PlayerData.skillLists[heroes[heroIndex].jobIndex].elementAt(this.itemIndex).toString());
 	return GameData.getSkillRecord(id)[2];
 }
@@ -1315,12 +1314,12 @@ private int getSkillId() {
 
 private int getItemTargetType() {
 	final byte[] array = (byte[])PlayerData.items.elementAt(itemIndex);
-	short data_sid = GameData.itemData[array[0]][3];
-	System.out.println("sid========"+data_sid);
-	data_sid = GameData.skillData[data_sid][2];
-	System.out.println("data====="+data_sid);
-	itemSpeed = data_sid;
-	return data_sid;
+	short skillId = GameData.itemData[array[0]][3];
+	System.out.println("sid========"+skillId);
+	short targetType = GameData.skillData[skillId][2];
+	System.out.println("data====="+targetType);
+	itemTargetType = targetType;
+	return targetType;
 }
 
 private int getItemKind() {
@@ -1469,7 +1468,7 @@ public final void draw(Graphics graphics) {
 				switch (state) 
 				{
 				case 1:
-				if (n4 == selectedEnemy && !enemyTurnActive && !heroTargeting)
+				if (n4 == selectedTarget && !heroActing && !enemyActing)
 				{
 					drawTextBar(graphics, "" +  GameData.monsterNames[enemies[n4].type] + " 等级" + GameData.monsterData[enemies[n4].type][0]
 							+ " 血量" + enemies[n4].hp);
@@ -1477,9 +1476,9 @@ public final void draw(Graphics graphics) {
 				}
 				break;
 				case 6:
-					final int selfMoreCamp = getSkillMp();
-					if (selfMoreCamp % 10 == 0 && (selfMoreCamp / 10 == 1 ||n4 == selectedEnemy)) {
-						if (n4 == selectedEnemy) {
+					final int targetType = getSkillTargetType();
+					if (targetType % 10 == 0 && (targetType / 10 == 1 ||n4 == selectedTarget)) {
+						if (n4 == selectedTarget) {
 							drawTextBar(graphics, "" + GameData.monsterNames[enemies[n4].type] + " 等级" + GameData.monsterData[enemies[n4].type][0] + " 血量" + enemies[n4].hp);
 						}
 						drawCursor(graphics, enemies[n4].x, enemies[n4].y - enemies[n4].height);
@@ -1502,16 +1501,16 @@ public final void draw(Graphics graphics) {
 				continue;
 			case 6:
 				if (!heroes[n4].dead) {
-					final int n7 = getSkillMp();
-					if (n7 % 10 == 1 && (n7 / 10 == 1 || n4 == selectedEnemy)) {
+					final int n7 = getSkillTargetType();
+					if (n7 % 10 == 1 && (n7 / 10 == 1 || n4 == selectedTarget)) {
 						drawCursor(graphics, heroes[n4].screenX, heroes[n4].screenY	- heroes[n4].frameHeight);
 					}
 				}
 				continue;
 			case 9:
-				// When itemSpeed is 11 the cursor is shown on every hero; otherwise only on the
+				// When itemTargetType is 11 the cursor is shown on every hero; otherwise only on the
 				// selected one.
-				if (itemSpeed != 11 &&  n4 != selectedEnemy) {
+				if (itemTargetType != 11 &&  n4 != selectedTarget) {
 					continue;
 				}
 				break;
@@ -1525,9 +1524,9 @@ public final void draw(Graphics graphics) {
 	if (skillActive) {
 		drawEffects(graphics, effectIds, effectTypes, effectCounts);
 	} else if (damageShown) {
-		if (enemyTurnActive) {
+		if (heroActing) {
 			drawNumber(graphics, "" + lastDamage, 0, enemies[enemyIndex].x, enemies[enemyIndex].y - enemies[enemyIndex].height);
-		} else if (heroTargeting) {
+		} else if (enemyActing) {
 			drawNumber(graphics, "" + lastDamage, 0, heroes[targetIndex].screenX, heroes[targetIndex].screenY - heroes[targetIndex].frameHeight);
 		}
 	}
@@ -1599,7 +1598,7 @@ public final void draw(Graphics graphics) {
 /**
  * 计算攻击伤害数值
  */
-public final void computeDamageEntry(int n2) {
+public final void computeDamage(int n2) {
 	// n2 0 means an enemy hits a hero, reduced by hero defence out of 300. Otherwise a hero hits
 	// an enemy, reduced by resist out of 200. Example: attack 90 and resist 50 give 90*150/200 =
 	// 67.
@@ -1657,11 +1656,11 @@ private void drawNumber(Graphics g, final String s, final int n2, final int x, f
 	g.drawImage(digitFrames[(n2 == 0) ? 11 : 10], n3, y, Graphics.BOTTOM | Graphics.LEFT);
 	final int n4 = n3 + digitWidth;
 	//数字逐个出现，全部出现后停止
-	boolean largeCursorCounter = false;
+	boolean allShown = false;
 	if (digitAnimIndex == s.length()) {
-		largeCursorCounter = true;
+		allShown = true;
 	}
-	if (System.currentTimeMillis() - digitAnimTime > 100L && !largeCursorCounter) {
+	if (System.currentTimeMillis() - digitAnimTime > 100L && !allShown) {
 		// Wrapping to 0 is mapped back to s.length() so the count stops at the full length instead
 		// of restarting. digitAnimIndex is shared, so resetDigitAnim must run before each new
 		// number.
@@ -1673,7 +1672,7 @@ private void drawNumber(Graphics g, final String s, final int n2, final int x, f
 	}
 	for (int i = 0; i < digitAnimIndex; ++i) {
 		final int int1 = Integer.parseInt("" + s.charAt(i));
-		if (!largeCursorCounter) {
+		if (!allShown) {
 			if (i == digitAnimIndex - 1) {
 				if (System.currentTimeMillis() - digitAnimTime < 50L) {
 					// The offset alternates in direction by digit parity and grows with position:
@@ -1716,9 +1715,9 @@ private static int[] resolveLevel(final int heroLevelIndex, final int n) {//英�
 	return (levelIndex == heroLevelIndex) ? null : new int[] { levelIndex, exp };
 }
 //攻击力 根据等级和装备计算
-private static int attackPower(final int fire, final int level) {
+private static int attackPower(final int heroType, final int level) {
 	final int n2;
-	switch (fire) {
+	switch (heroType) {
 		case 0: 
 		n2 = 40;
 		break;
@@ -1743,8 +1742,8 @@ private static int attackPower(final int fire, final int level) {
 	// 5 type 0 gives 5*132/100+40 = 46. Equipment field 6 is added; -1 slots are empty.
 	max = level * (((level-1)<<3)+100)/100 + n2;
 
-	for (int i = 0; i < PlayerData.equipment[fire].length; ++i) {
-		if ((n3 = PlayerData.equipment[fire][i]) != -1) {
+	for (int i = 0; i < PlayerData.equipment[heroType].length; ++i) {
+		if ((n3 = PlayerData.equipment[heroType][i]) != -1) {
 			max += GameData.itemData[n3][6];
 		}
 	}
@@ -1826,9 +1825,9 @@ public static int maxMp(final int n, final int n2) {
 	return max;
 }
 //防御力 根据等级和装备计算
-private static int defensePower(final int fire, final int level) {
+private static int defensePower(final int heroType, final int level) {
 	final int n2;
-	switch (fire) {
+	switch (heroType) {
 	case 0: {
 		n2 = 20;
 		break;
@@ -1852,9 +1851,9 @@ private static int defensePower(final int fire, final int level) {
 	}
 	// Defence is level plus a per-type base plus equipment field 7.
 	int max = level + n2;
-	for (int i = 0; i < PlayerData.equipment[fire].length; ++i) {
+	for (int i = 0; i < PlayerData.equipment[heroType].length; ++i) {
 		int n3;
-		if ((n3 = PlayerData.equipment[fire][i]) != -1) {
+		if ((n3 = PlayerData.equipment[heroType][i]) != -1) {
 			max += GameData.itemData[n3][7];
 		}
 	}

@@ -22,7 +22,7 @@ int idleTimer;
 boolean hasSkill, hasItem;
 int jobIndex;
 //终极技能
-int attackId;
+int ultimateSkill;
 //已到达攻击目标
 boolean arrived;
 private int destX, destY;
@@ -38,7 +38,7 @@ Fighter(BattleScene scene, byte type, int x, int y) {
 	hp = PlayerData.heroStats[type][2];
 	mp = PlayerData.heroStats[type][3];
 	jobIndex = type;
-	attackId = GameData.ultimateSkills[type];
+	ultimateSkill = GameData.ultimateSkills[type];
 	if (hp <= 0) {
 		setState(3);
 		step = 5;
@@ -66,7 +66,7 @@ void changeStep(int from, int to) {
 	if (to == 0) {
 		setState(0);
 		arrived = false;
-		scene.enemyTurnActive = false;
+		scene.heroActing = false;
 		scene.actionReady = false;
 		scene.setState((byte) 5);
 	}

@@ -22,9 +22,9 @@ private byte dialogKind;
 private String dialogText;
 private String[] dialogOptions;
 //对话框选项的光标
-int shopCursor;
+int dialogCursor;
 //商店: 光标所在行, 各行的数量, 总价, 显示的第一行
-int menuCursor;
+int shopCursor;
 int[] counts = new int[GameData.shopItems.length];
 int totalPrice;
 int shopOffset;
@@ -89,7 +89,7 @@ void showDialog(byte kind, String text, String[] options) {
 	dialogKind = kind;
 	dialogText = text;
 	dialogOptions = options;
-	shopCursor = 0;
+	dialogCursor = 0;
 	inDialog = true;
 }
 
@@ -108,7 +108,7 @@ void drawDialog(Graphics g, int x, int y, int width) {
 		return;
 	for (int i = 0; i < dialogOptions.length; i++) {
 		int optionX = x - width / 2 + width * (2 * i + 1) / (2 * dialogOptions.length);
-		if (i == shopCursor) {
+		if (i == dialogCursor) {
 			g.setColor(CURSOR_COLOR);
 			g.fillRect(optionX - 20, y + height - line - 4, 40, line);
 		}
@@ -121,7 +121,7 @@ void drawDialog(Graphics g, int x, int y, int width) {
 void openPanel(byte panel) {
 	counts = new int[GameData.shopItems.length];
 	totalPrice = 0;
-	menuCursor = 0;
+	shopCursor = 0;
 	shopOffset = 0;
 }
 
@@ -150,17 +150,17 @@ void drawShop(Graphics g, int top, byte[] goods, int first) {
 	g.fillRect(0, top, w, KeyInput.height - top);
 	drawPanel(g, -1, w >> 1, (KeyInput.height + top) >> 1, w, KeyInput.height - top, 0);
 	int rows = (KeyInput.height - top) / line - 3;
-	if (menuCursor < first)
-		first = menuCursor;
-	else if (menuCursor >= first + rows)
-		first = menuCursor - rows + 1;
+	if (shopCursor < first)
+		first = shopCursor;
+	else if (shopCursor >= first + rows)
+		first = shopCursor - rows + 1;
 	shopOffset = first;
 	g.setFont(font);
 	g.setColor(BORDER_COLOR);
 	g.drawString(TextData.menuLabels[4], w >> 1, top + 4, Graphics.TOP | Graphics.HCENTER);
 	int y = top + line + 4;
 	for (int i = first; i < goods.length && i < first + rows; i++, y += line) {
-		if (i == menuCursor) {
+		if (i == shopCursor) {
 			g.setColor(CURSOR_COLOR);
 			g.fillRect(4, y, w - 8, line);
 		}

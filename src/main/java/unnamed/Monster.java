@@ -96,7 +96,7 @@ void update() {
 			phase = 2;
 			animator.reset();
 		} else if (phase == 2 && animator.animation == 2 && animator.done) {
-			scene.computeDamageEntry(0);
+			scene.computeDamage(0);
 			scene.applyDamage(0);
 			scene.damageShown = true;
 			scene.advanceTarget();
@@ -111,7 +111,7 @@ void update() {
 			phase = 0;
 			setDamageMode(0);
 			scene.damageShown = false;
-			scene.heroTargeting = false;
+			scene.enemyActing = false;
 			scene.actionReady = false;
 		}
 	} else if (damageMode == 3) {

@@ -9,7 +9,7 @@ import org.junit.Test;
 public class AttackTest extends Play {
 
 private static void attackTurnEnds() throws InterruptedException {
-	until(() -> !game.battle.enemyTurnActive && state() == 5, 5000);
+	until(() -> !game.battle.heroActing && state() == 5, 5000);
 }
 
 @Test
@@ -20,7 +20,7 @@ public void theHeroRunsToTheChosenMonsterStrikesItOnceByTheFormulaAndComesBack()
 	key(FIRE);
 	assertEquals(1, state());
 	key(DOWN);
-	int chosen = ((Integer) get("selectedEnemy")).intValue();
+	int chosen = ((Integer) get("selectedTarget")).intValue();
 	assertEquals(1 % enemies().length, chosen);
 	Monster monster = enemies()[chosen];
 	int hp = monster.hp;
@@ -48,7 +48,7 @@ public void aKilledMonsterIsNoLongerChosenAndItsKillerGetsAnExpBonus() throws Ex
 	heroTurn(1);
 	key(FIRE);
 	for (int i = 0; i < 4; i++) {
-		assertNotEquals(0, ((Integer) get("selectedEnemy")).intValue());
+		assertNotEquals(0, ((Integer) get("selectedTarget")).intValue());
 		key(i < 2 ? DOWN : UP);
 	}
 }

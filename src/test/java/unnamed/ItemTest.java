@@ -54,7 +54,7 @@ public void anItemForTheWholeSideHealsEveryHeroUpToTheMaximum() throws Exception
 	Fighter[] heroes = heroes();
 	heroes[0].hp = 1;
 	chooseItem(new byte[][] { { 4, 1 } }, 0);
-	assertEquals(11, ((Integer) get("itemSpeed")).intValue());
+	assertEquals(11, ((Integer) get("itemTargetType")).intValue());
 	key(FIRE);
 	for (int i = 0; i < heroes.length; i++) {
 		int level = PlayerData.heroStats[PlayerData.party[i]][1];

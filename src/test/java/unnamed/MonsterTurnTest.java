@@ -19,7 +19,7 @@ public void aReadyMonsterStrikesALivingHeroByTheFormulaAndGoesHome() throws Exce
 	frame();
 	assertEquals(2, ((Integer) get("targetIndex")).intValue());
 	int hp = hero.hp;
-	until(() -> !game.battle.heroTargeting, 5000);
+	until(() -> !game.battle.enemyActing, 5000);
 	int defence = PlayerData.heroStats[PlayerData.party[2]][6];
 	assertEquals(hp - monster.atk * (300 - defence) / 300, hero.hp);
 	assertEquals(monster.homeX, monster.x);
