@@ -412,27 +412,27 @@ private void applyItemEffect()
 		 return;
 	case 4:
 		for (int i = 0; i < heroes.length; i++) {
-			int n3 = maxHp(heroTypes[i], PlayerData.heroStats[heroTypes[i]][1]);
-			heroes[i].hp += n3 * GameData.itemData[item[0]][4] / 100;
-			if (heroes[i].hp > n3)
-				heroes[i].hp = n3;
-			int n4 = maxMp(heroTypes[i], PlayerData.heroStats[heroTypes[i]][1]);
-			heroes[i].mp += n4 * GameData.itemData[item[0]][5] / 100;
-			if (heroes[i].mp > n4)
-				heroes[i].mp = n4;
+			int hpMax = maxHp(heroTypes[i], PlayerData.heroStats[heroTypes[i]][1]);
+			heroes[i].hp += hpMax * GameData.itemData[item[0]][4] / 100;
+			if (heroes[i].hp > hpMax)
+				heroes[i].hp = hpMax;
+			int mpMax = maxMp(heroTypes[i], PlayerData.heroStats[heroTypes[i]][1]);
+			heroes[i].mp += mpMax * GameData.itemData[item[0]][5] / 100;
+			if (heroes[i].mp > mpMax)
+				heroes[i].mp = mpMax;
 		}
 		return;
 	default:
 		break;
 	}
-	int n = maxHp(heroTypes[heroIndex], PlayerData.heroStats[heroTypes[heroIndex]][1]);
-	heroes[heroIndex].hp += n * GameData.itemData[item[0]][4] / 100;
-	if (heroes[heroIndex].hp > n)
-		heroes[heroIndex].hp = n;
-	int n2 = maxMp(heroTypes[heroIndex], PlayerData.heroStats[heroTypes[heroIndex]][1]);
-	heroes[heroIndex].mp += n2 * GameData.itemData[item[0]][5] / 100;
-	if (heroes[heroIndex].mp > n2)
-		heroes[heroIndex].mp = n2;
+	int hpMax = maxHp(heroTypes[heroIndex], PlayerData.heroStats[heroTypes[heroIndex]][1]);
+	heroes[heroIndex].hp += hpMax * GameData.itemData[item[0]][4] / 100;
+	if (heroes[heroIndex].hp > hpMax)
+		heroes[heroIndex].hp = hpMax;
+	int mpMax = maxMp(heroTypes[heroIndex], PlayerData.heroStats[heroTypes[heroIndex]][1]);
+	heroes[heroIndex].mp += mpMax * GameData.itemData[item[0]][5] / 100;
+	if (heroes[heroIndex].mp > mpMax)
+		heroes[heroIndex].mp = mpMax;
 }
  /**
   * Defeat happens only when every hero is dead, and it shows the defeat dialog. battleOver stays
@@ -736,16 +736,16 @@ public final void update()
 			}
 			if (heroes[heroIndex].hasSkill)
 			{
-				int n9 = PlayerData.skillLists[heroes[heroIndex].jobIndex].size();
+				int count = PlayerData.skillLists[heroes[heroIndex].jobIndex].size();
 				if (KeyInput.isPressed(KeyInput.UP))
 				{
 					KeyInput.clear();
-					itemIndex = (itemIndex - 1 + n9) % n9;
+					itemIndex = (itemIndex - 1 + count) % count;
 				}
 				else if (KeyInput.isPressed(KeyInput.DOWN))
 				{
 					KeyInput.clear();
-					itemIndex = (itemIndex + 1) % n9;
+					itemIndex = (itemIndex + 1) % count;
 				}
 			}
 			break;
@@ -811,16 +811,16 @@ public final void update()
 			
 			if (heroes[heroIndex].hasItem)
 			{
-				int n9 = PlayerData.items.size();
+				int count = PlayerData.items.size();
 				if (KeyInput.isPressed(KeyInput.UP))
 				{
 					KeyInput.clear();
-					itemIndex = (itemIndex - 1 + n9) % n9;
+					itemIndex = (itemIndex - 1 + count) % count;
 				}
 				else if (KeyInput.isPressed(KeyInput.DOWN))
 				{
 					KeyInput.clear();
-					itemIndex = (itemIndex + 1) % n9;
+					itemIndex = (itemIndex + 1) % count;
 				}
 			}
 			break;
@@ -838,28 +838,28 @@ public final void update()
 			{
 				KeyInput.clear();
 				TextRenderer.resetScroll();
-				int n25 = Game.screen.menu.inDialog ? TextData.confirmOptions.length : GameData.shopItems.length;
+				int optionCount = Game.screen.menu.inDialog ? TextData.confirmOptions.length : GameData.shopItems.length;
 				if (Game.screen.menu.inDialog)
 				{
-					Game.screen.menu.dialogCursor = (Game.screen.menu.dialogCursor - 1 + n25) % n25;
+					Game.screen.menu.dialogCursor = (Game.screen.menu.dialogCursor - 1 + optionCount) % optionCount;
 				}
 				else
 				{
-					Game.screen.menu.shopCursor = (Game.screen.menu.shopCursor - 1 + n25) % n25;
+					Game.screen.menu.shopCursor = (Game.screen.menu.shopCursor - 1 + optionCount) % optionCount;
 				}
 			}
 			else if (KeyInput.isPressed(KeyInput.DOWN))
 			{
 				KeyInput.clear();
 				TextRenderer.resetScroll();
-				int n26 = Game.screen.menu.inDialog ? TextData.confirmOptions.length : GameData.shopItems.length;
+				int optionCount = Game.screen.menu.inDialog ? TextData.confirmOptions.length : GameData.shopItems.length;
 				if (Game.screen.menu.inDialog)
 				{
-					Game.screen.menu.dialogCursor = (Game.screen.menu.dialogCursor + 1) % n26;
+					Game.screen.menu.dialogCursor = (Game.screen.menu.dialogCursor + 1) % optionCount;
 				}
 				else
 				{
-					Game.screen.menu.shopCursor = (Game.screen.menu.shopCursor + 1) % n26;
+					Game.screen.menu.shopCursor = (Game.screen.menu.shopCursor + 1) % optionCount;
 				}
 			}
 			else if (KeyInput.isPressed(KeyInput.LEFT))
@@ -873,8 +873,8 @@ public final void update()
 					Game.screen.menu.totalPrice = 0;
 					for (int n27 = 0; n27 < GameData.shopItems.length; ++n27)
 					{
-						final short[] parseRecord = GameData.getItemRecord(GameData.shopItems[n27]);
-						Game.screen.menu.totalPrice += parseRecord[10] * Game.screen.menu.counts[n27];
+						final short[] record = GameData.getItemRecord(GameData.shopItems[n27]);
+						Game.screen.menu.totalPrice += record[10] * Game.screen.menu.counts[n27];
 					}
 				}
 			}
@@ -887,8 +887,8 @@ public final void update()
 					Game.screen.menu.totalPrice = 0;
 					for (int n29 = 0; n29 < GameData.shopItems.length; ++n29)
 					{
-						final short[] parseRecord2 = GameData.getItemRecord(GameData.shopItems[n29]);
-						Game.screen.menu.totalPrice += parseRecord2[10] * Game.screen.menu.counts[n29];
+						final short[] record = GameData.getItemRecord(GameData.shopItems[n29]);
+						Game.screen.menu.totalPrice += record[10] * Game.screen.menu.counts[n29];
 					}
 				}
 			}
@@ -1123,15 +1123,15 @@ public final void update()
 					actionReady = true;
 					break;
 				}
-				int a = 0;
+				int speed = 0;
 				//不同职业行为速度不同.
 				if (heroes[i].jobIndex == 0)
-					a = 3;
+					speed = 3;
 				else {
-					a = 2;
+					speed = 2;
 				}
 				if (heroes[i].idleTimer < 150)
-					heroes[i].idleTimer += a;
+					heroes[i].idleTimer += speed;
 			}
 		}
 		if (actionReady == false) {
@@ -1205,28 +1205,28 @@ private void drawHeroBars(Graphics g) {
 		g.drawImage(heroImages[n], x, y, 0);
 		// The black head image is clipped from the left by the action progress, uncovering the
 		// portrait as idleTimer approaches 150.
-		final int i7 = heroes[n].idleTimer * hpBarHead.getWidth() / 150;
-		g.setClip(x + i7, y, hpBarHead.getWidth() - i7, hpBarHead.getHeight());
+		final int covered = heroes[n].idleTimer * hpBarHead.getWidth() / 150;
+		g.setClip(x + covered, y, hpBarHead.getWidth() - covered, hpBarHead.getHeight());
 		g.drawImage(hpBarHead, x, y, 0);
 		g.setClip(0, 0, screenWidth, screenHeight);
 		int hpY = y + heroImages[n].getHeight() + 4;
 		g.drawImage(hpIcon, x - 1, hpY, Graphics.VCENTER | Graphics.RIGHT);
 		g.drawImage(barFrame, x, hpY, Graphics.VCENTER | Graphics.LEFT);
-		final int n7 = maxHp(heroTypes[n], PlayerData.heroStats[heroTypes[n]][1]);
+		final int hpMax = maxHp(heroTypes[n], PlayerData.heroStats[heroTypes[n]][1]);
 		// Bar width is proportional to hp/max; for example 30/60 HP on a 40 px bar shows 20 px.
 		// max must be non-zero.
-		g.setClip(x, 0, heroes[n].hp * hpBarFill.getWidth() / n7, screenHeight);
+		g.setClip(x, 0, heroes[n].hp * hpBarFill.getWidth() / hpMax, screenHeight);
 		g.drawImage(hpBarFill, x, hpY, Graphics.VCENTER | Graphics.LEFT);
 		g.setClip(0, 0, screenWidth, screenHeight);
-		Game.screen.menu.drawText(g, "" + heroes[n].hp + "/" + n7, x + hpBarFill.getWidth() / 2, hpY + hpBarFill.getHeight() / 2 + 5, 1);
-		final int n8 = maxMp(heroTypes[n], PlayerData.heroStats[heroTypes[n]][1]);
+		Game.screen.menu.drawText(g, "" + heroes[n].hp + "/" + hpMax, x + hpBarFill.getWidth() / 2, hpY + hpBarFill.getHeight() / 2 + 5, 1);
+		final int mpMax = maxMp(heroTypes[n], PlayerData.heroStats[heroTypes[n]][1]);
 		int mpY = hpY + (hpBarFill.getHeight() + 10);
 		g.drawImage(mpIcon, x - 1, mpY, Graphics.VCENTER | Graphics.RIGHT);
 		g.drawImage(barFrame, x, mpY, Graphics.VCENTER | Graphics.LEFT);
-		g.setClip(x, 0, heroes[n].mp * mpBarFill.getWidth() / n8, screenHeight);
+		g.setClip(x, 0, heroes[n].mp * mpBarFill.getWidth() / mpMax, screenHeight);
 		g.drawImage(mpBarFill, x, mpY, Graphics.VCENTER | Graphics.LEFT);
 		g.setClip(0, 0, screenWidth, screenHeight);
-		Game.screen.menu.drawText(g, "" + heroes[n].mp + "/" + n8, x + hpBarFill.getWidth() / 2, mpY + hpBarFill.getHeight() / 2 + 5, 1);
+		Game.screen.menu.drawText(g, "" + heroes[n].mp + "/" + mpMax, x + hpBarFill.getWidth() / 2, mpY + hpBarFill.getHeight() / 2 + 5, 1);
 		x += w + 8;
 	}
 	if (state == 5 && !showingResult && !skillActive) {
@@ -1240,47 +1240,47 @@ private void drawHeroBars(Graphics g) {
  * hero; for example 21 is hero 2 and 30 is enemy 3. The flag decides ties on equal y: when true a
  * hero is moved after the enemy, when false an enemy is moved after the hero.
  */
-public final void sortRenderOrder(final boolean b) {
-	final int[] array = new int[enemyCount + heroCount];
+public final void sortRenderOrder(final boolean heroLast) {
+	final int[] ys = new int[enemyCount + heroCount];
 	int k = 0;
 	for (int i = 0; i < enemyCount; ++i) {
-		array[k] = enemies[i].y;
+		ys[k] = enemies[i].y;
 		// renderOrder must already have length enemyCount + heroCount; init allocates it before
 		// the first call.
 		renderOrder[k] = i * 10;
 		++k;
 	}
 	for (int j = 0; j < heroCount; ++j) {
-		array[k] = heroes[j].screenY;
+		ys[k] = heroes[j].screenY;
 		renderOrder[k] = j * 10 + 1;
 		++k;
 	}
 	// Selection sort that swaps the y keys and renderOrder together so the two arrays stay in
 	// step.
-	for (int l = 0; l < array.length - 1; ++l) {
-		int n = l;
-		for (int n2 = l + 1; n2 < array.length; ++n2) {
-			if (array[n] > array[n2]) {
-				n = n2;
+	for (int l = 0; l < ys.length - 1; ++l) {
+		int min = l;
+		for (int j = l + 1; j < ys.length; ++j) {
+			if (ys[min] > ys[j]) {
+				min = j;
 			}
-			if (array[n] == array[n2]) {
-				if (b) {
-					if (renderOrder[n] % 10 == 1) {
-						n = n2;
+			if (ys[min] == ys[j]) {
+				if (heroLast) {
+					if (renderOrder[min] % 10 == 1) {
+						min = j;
 					}
 				}
-				else if (renderOrder[n] % 10 == 0) {
-					n = n2;
+				else if (renderOrder[min] % 10 == 0) {
+					min = j;
 				}
 			}
 		}
-		if (n != l) {
-			int n3 = array[l];
-			array[l] = array[n];
-			array[n] = n3;
+		if (min != l) {
+			int y = ys[l];
+			ys[l] = ys[min];
+			ys[min] = y;
 			final int i = renderOrder[l];
-			renderOrder[l] = renderOrder[n];
-			renderOrder[n] = i;
+			renderOrder[l] = renderOrder[min];
+			renderOrder[min] = i;
 		}
 	}
 }
@@ -1327,12 +1327,12 @@ private int getItemKind() {
 	itemKind = GameData.itemData[array[0]][1];
 	return itemKind;
 }
-private void drawMenuList(Graphics g, Vector vector, int n) {
+private void drawMenuList(Graphics g, Vector list, int listKind) {
 	int lineHeight = font.getHeight();
-	int n2 = screenWidth - 120 >> 1;
-	int n3 = screenHeight - 78 + (78 - lineHeight * visibleRows - 10) / 2;
+	int x = screenWidth - 120 >> 1;
+	int y = screenHeight - 78 + (78 - lineHeight * visibleRows - 10) / 2;
 	g.setFont(font);
-	final int size = vector.size();
+	final int size = list.size();
 	// Keeps itemIndex inside a visibleRows window. Jumping to either end (from wrap-around) snaps
 	// the window to that end instead of scrolling one row.
 	if (itemIndex > scrollBottom) {
@@ -1356,37 +1356,37 @@ private void drawMenuList(Graphics g, Vector vector, int n) {
 		}
 	}
 	if (scrollTop > 0) {
-		drawArrow(g, 4, 16709294, 1, screenWidth >> 1, n3 - 4);
+		drawArrow(g, 4, 16709294, 1, screenWidth >> 1, y - 4);
 	}
 	for (int i = 0; i < visibleRows; ++i) {
-		int n4 = n2;
-		final int n5;
-		if ((n5 = scrollTop + i) < vector.size()) {
-			if (n5 == itemIndex) {
-				drawBox(g, 16709294, 0, n4, n3, 120, lineHeight, 5);
+		int n4 = x;
+		final int row;
+		if ((row = scrollTop + i) < list.size()) {
+			if (row == itemIndex) {
+				drawBox(g, 16709294, 0, n4, y, 120, lineHeight, 5);
 			}
 			else {
-				drawBox(g, 5789013, 0, n4, n3, 120, lineHeight, 5);
+				drawBox(g, 5789013, 0, n4, y, 120, lineHeight, 5);
 			}
 			String s = null;
-			if (n == 0) {
-				final byte byte1 = Byte.parseByte(vector.elementAt(n5).toString());
-				s = GameData.skillNames[byte1];
+			if (listKind == 0) {
+				final byte skillId = Byte.parseByte(list.elementAt(row).toString());
+				s = GameData.skillNames[skillId];
 			}
 			else {
-				final byte[] array = (byte[])vector.elementAt(n5);
-				s = GameData.itemNames[array[0]];
-				if (n5 == itemIndex) {
-					Game.screen.menu.drawPrompt(g, screenWidth >> 1, screenHeight - 78 - 18, array[1]);
+				final byte[] item = (byte[])list.elementAt(row);
+				s = GameData.itemNames[item[0]];
+				if (row == itemIndex) {
+					Game.screen.menu.drawPrompt(g, screenWidth >> 1, screenHeight - 78 - 18, item[1]);
 				}
 			}
-			g.setColor((n5 == itemIndex) ? 16711680 : 16777215);
-			g.drawString(s, n4 + (120 - font.stringWidth(s)) / 2, n3 + 2, 0);
+			g.setColor((row == itemIndex) ? 16711680 : 16777215);
+			g.drawString(s, n4 + (120 - font.stringWidth(s)) / 2, y + 2, 0);
 		}
-		n3 += lineHeight + 10;
+		y += lineHeight + 10;
 	}
 	if (scrollBottom < size - 1) {
-		drawArrow(g, 4, 16709294, 2, screenWidth >> 1, n3 - 6);
+		drawArrow(g, 4, 16709294, 2, screenWidth >> 1, y - 6);
 	}
 }
 
@@ -1431,14 +1431,14 @@ public final void draw(Graphics graphics) {
 		Game.screen.menu.drawShop(graphics, 0, GameData.shopItems, Game.screen.menu.shopOffset);
 		break;
 	default: {
-	int n = 0;
-	int n2 = 0;
+	int shakeX = 0;
+	int shakeY = 0;
 	// Shake offsets the whole scene by 0-2 px and is undone before the UI is drawn, so the panel
 	// stays still.
 	if (shaking) {//震屏
-		n = Game.random(0, 2);
-		n2 = Game.random(0, 2);
-		graphics.translate(n, n2);
+		shakeX = Game.random(0, 2);
+		shakeY = Game.random(0, 2);
+		graphics.translate(shakeX, shakeY);
 	}
 	//画背景
 	if (mapImage != null)
@@ -1458,30 +1458,30 @@ public final void draw(Graphics graphics) {
 	}
 	// 按绘制顺序画怪物和英雄
 	for (int l = 0; l < renderOrder.length; ++l) {
-		final int n3 = renderOrder[l] % 10;
-		final int n4 = renderOrder[l] / 10;
+		final int kind = renderOrder[l] % 10;
+		final int index = renderOrder[l] / 10;
 		//绘制怪物
-		if (n3 == 0) {
-			if (!enemies[n4].dead) {
-				enemies[n4].draw(graphics);
+		if (kind == 0) {
+			if (!enemies[index].dead) {
+				enemies[index].draw(graphics);
 				// 绘制选择目标的游标.
 				switch (state) 
 				{
 				case 1:
-				if (n4 == selectedTarget && !heroActing && !enemyActing)
+				if (index == selectedTarget && !heroActing && !enemyActing)
 				{
-					drawTextBar(graphics, "" +  GameData.monsterNames[enemies[n4].type] + " 等级" + GameData.monsterData[enemies[n4].type][0]
-							+ " 血量" + enemies[n4].hp);
-					drawCursor(graphics, enemies[n4].x, enemies[n4].y - enemies[n4].height);
+					drawTextBar(graphics, "" +  GameData.monsterNames[enemies[index].type] + " 等级" + GameData.monsterData[enemies[index].type][0]
+							+ " 血量" + enemies[index].hp);
+					drawCursor(graphics, enemies[index].x, enemies[index].y - enemies[index].height);
 				}
 				break;
 				case 6:
 					final int targetType = getSkillTargetType();
-					if (targetType % 10 == 0 && (targetType / 10 == 1 ||n4 == selectedTarget)) {
-						if (n4 == selectedTarget) {
-							drawTextBar(graphics, "" + GameData.monsterNames[enemies[n4].type] + " 等级" + GameData.monsterData[enemies[n4].type][0] + " 血量" + enemies[n4].hp);
+					if (targetType % 10 == 0 && (targetType / 10 == 1 ||index == selectedTarget)) {
+						if (index == selectedTarget) {
+							drawTextBar(graphics, "" + GameData.monsterNames[enemies[index].type] + " 等级" + GameData.monsterData[enemies[index].type][0] + " 血量" + enemies[index].hp);
 						}
-						drawCursor(graphics, enemies[n4].x, enemies[n4].y - enemies[n4].height);
+						drawCursor(graphics, enemies[index].x, enemies[index].y - enemies[index].height);
 					}
 				break;
 				default:
@@ -1489,35 +1489,35 @@ public final void draw(Graphics graphics) {
 				}
 			}
 		} else {
-			Sprite.draw(graphics, heroes[n4].animator, heroes[n4].screenX, heroes[n4].screenY, heroes[n4].step);
+			Sprite.draw(graphics, heroes[index].animator, heroes[index].screenX, heroes[index].screenY, heroes[index].step);
 			// 绘制选择英雄的游标.
 			switch (state) {
 			case 5:
 				// In the main menu only the ready, living current hero gets a cursor.
-				if ((!(heroes[n4].dead || isActing() || n4 != heroIndex
+				if ((!(heroes[index].dead || isActing() || index != heroIndex
 						|| showingResult || !actionReady))) {
 					break;
 				}
 				continue;
 			case 6:
-				if (!heroes[n4].dead) {
-					final int n7 = getSkillTargetType();
-					if (n7 % 10 == 1 && (n7 / 10 == 1 || n4 == selectedTarget)) {
-						drawCursor(graphics, heroes[n4].screenX, heroes[n4].screenY	- heroes[n4].frameHeight);
+				if (!heroes[index].dead) {
+					final int targetType = getSkillTargetType();
+					if (targetType % 10 == 1 && (targetType / 10 == 1 || index == selectedTarget)) {
+						drawCursor(graphics, heroes[index].screenX, heroes[index].screenY	- heroes[index].frameHeight);
 					}
 				}
 				continue;
 			case 9:
 				// When itemTargetType is 11 the cursor is shown on every hero; otherwise only on the
 				// selected one.
-				if (itemTargetType != 11 &&  n4 != selectedTarget) {
+				if (itemTargetType != 11 &&  index != selectedTarget) {
 					continue;
 				}
 				break;
 			default:
 				continue;
 			}
-			drawCursor(graphics, heroes[n4].screenX, heroes[n4].screenY - heroes[n4].frameHeight);
+			drawCursor(graphics, heroes[index].screenX, heroes[index].screenY - heroes[index].frameHeight);
 		}
 	}
 	// 绘制当前攻击效果
@@ -1531,7 +1531,7 @@ public final void draw(Graphics graphics) {
 		}
 	}
 	if (shaking) {
-		graphics.translate(-n, -n2);
+		graphics.translate(-shakeX, -shakeY);
 	}
 	// 绘制ui面板.
 	graphics.drawImage(bottomImage, 0, KeyInput.height, Graphics.BOTTOM | Graphics.LEFT);
@@ -1578,10 +1578,10 @@ public final void draw(Graphics graphics) {
 	// 战斗结束后的结算面板
 	if (showingResult) {
 		graphics.setFont(font);
-		int n15 = screenWidth >> 1;
-		int n16 = screenHeight >> 1;
-		Menu.drawPanel(graphics, 5578793, n15, n16, 150, 70, 0);
-		graphics.setClip(n15 - 65, n16 - 30, 130, 60);
+		int centerX = screenWidth >> 1;
+		int centerY = screenHeight >> 1;
+		Menu.drawPanel(graphics, 5578793, centerX, centerY, 150, 70, 0);
+		graphics.setClip(centerX - 65, centerY - 30, 130, 60);
 		TextRenderer.drawWrapped(graphics, message, font, 16776960);
 		graphics.setClip(0, 0, screenWidth, screenHeight);
 		return;
@@ -1598,11 +1598,11 @@ public final void draw(Graphics graphics) {
 /**
  * 计算攻击伤害数值
  */
-public final void computeDamage(int n2) {
-	// n2 0 means an enemy hits a hero, reduced by hero defence out of 300. Otherwise a hero hits
+public final void computeDamage(int targetSide) {
+	// targetSide 0 means an enemy hits a hero, reduced by hero defence out of 300. Otherwise a hero hits
 	// an enemy, reduced by resist out of 200. Example: attack 90 and resist 50 give 90*150/200 =
 	// 67.
-	if (n2 == 0) {
+	if (targetSide == 0) {
 		lastDamage = enemies[enemyIndex].atk * (300 - PlayerData.heroStats[heroTypes[targetIndex]][6]) / 300;
 	}
 	else {
@@ -1613,8 +1613,8 @@ public final void computeDamage(int n2) {
  * Hero HP is clamped at 0 and the hero is put in the dead state; enemy HP is reduced without a
  * clamp here.
  */
-public final void applyDamage(final int n) {
-	if (n == 0) {
+public final void applyDamage(final int targetSide) {
+	if (targetSide == 0) {
 		heroes[targetIndex].hp -= lastDamage;
 		if (heroes[targetIndex].hp <= 0) {
 			heroes[targetIndex].hp = 0;
@@ -1635,10 +1635,10 @@ private void resetDigitAnim() {
  * digit jumps vertically for its first 50 ms, and once every digit is shown they stay still. s
  * must contain decimal digits only, because each character is parsed with Integer.parseInt.
  */
-private void drawNumber(Graphics g, final String s, final int n2, final int x, final int y) {
+private void drawNumber(Graphics g, final String s, final int sign, final int x, final int y) {
 
 	// The atlas is split into 12 equal-width frames on first use. Frames 0-9 are the digits, and
-	// frames 10 and 11 are the two leading glyphs picked by n2. The atlas is dropped once the
+	// frames 10 and 11 are the two leading glyphs picked by sign. The atlas is dropped once the
 	// frames are made, and digitFrames being non-null stops it reloading.
 	if (numberAtlas == null && digitFrames == null) {
 		numberAtlas = ImageLoader.load("number");
@@ -1652,9 +1652,9 @@ private void drawNumber(Graphics g, final String s, final int n2, final int x, f
 	}
 	// Centres the number on x, counting the sign glyph as one extra character; for example "123"
 	// spans 4 widths and starts 2 widths left of x.
-	final int n3 = x - (s.length() + 1) * digitWidth / 2;
-	g.drawImage(digitFrames[(n2 == 0) ? 11 : 10], n3, y, Graphics.BOTTOM | Graphics.LEFT);
-	final int n4 = n3 + digitWidth;
+	final int left = x - (s.length() + 1) * digitWidth / 2;
+	g.drawImage(digitFrames[(sign == 0) ? 11 : 10], left, y, Graphics.BOTTOM | Graphics.LEFT);
+	final int digitsX = left + digitWidth;
 	//数字逐个出现，全部出现后停止
 	boolean allShown = false;
 	if (digitAnimIndex == s.length()) {
@@ -1671,24 +1671,24 @@ private void drawNumber(Graphics g, final String s, final int n2, final int x, f
 		digitAnimTime = System.currentTimeMillis();
 	}
 	for (int i = 0; i < digitAnimIndex; ++i) {
-		final int int1 = Integer.parseInt("" + s.charAt(i));
+		final int digit = Integer.parseInt("" + s.charAt(i));
 		if (!allShown) {
 			if (i == digitAnimIndex - 1) {
 				if (System.currentTimeMillis() - digitAnimTime < 50L) {
 					// The offset alternates in direction by digit parity and grows with position:
 					// i=0 is 4 px up, i=1 is 8 px down, i=2 is 12 px up.
-					g.drawImage(digitFrames[int1], n4 + i * digitWidth, y - (((i % 2 == 0) ? 1 : -1) * (i + 1) << 2), Graphics.BOTTOM | Graphics.LEFT);
+					g.drawImage(digitFrames[digit], digitsX + i * digitWidth, y - (((i % 2 == 0) ? 1 : -1) * (i + 1) << 2), Graphics.BOTTOM | Graphics.LEFT);
 				}
 				else {
-					g.drawImage(digitFrames[int1], n4 + i * digitWidth, y, Graphics.BOTTOM | Graphics.LEFT);
+					g.drawImage(digitFrames[digit], digitsX + i * digitWidth, y, Graphics.BOTTOM | Graphics.LEFT);
 				}
 			}
 			else {
-				g.drawImage(digitFrames[int1], n4 + i * digitWidth, y, Graphics.BOTTOM | Graphics.LEFT);
+				g.drawImage(digitFrames[digit], digitsX + i * digitWidth, y, Graphics.BOTTOM | Graphics.LEFT);
 			}
 		}
 		else {
-			g.drawImage(digitFrames[int1], n4 + i * digitWidth, y, Graphics.BOTTOM | Graphics.LEFT);
+			g.drawImage(digitFrames[digit], digitsX + i * digitWidth, y, Graphics.BOTTOM | Graphics.LEFT);
 		}
 	}
 }
@@ -1705,71 +1705,71 @@ public static int expForLevel(final int n) {
  * which is below expForLevel(3)=129, so it returns {2, 66}. Returns null when no level is gained,
  * and the caller then keeps the stored experience as is.
  */
-private static int[] resolveLevel(final int heroLevelIndex, final int n) {//英雄等级, 当前经验.
-	int levelIndex = heroLevelIndex;
-	int exp = n;
-	while (exp > expForLevel(levelIndex + 1)) {
-		exp -= expForLevel(levelIndex + 1);
-		++levelIndex;
+private static int[] resolveLevel(final int startLevel, final int totalExp) {//英雄等级, 当前经验.
+	int level = startLevel;
+	int exp = totalExp;
+	while (exp > expForLevel(level + 1)) {
+		exp -= expForLevel(level + 1);
+		++level;
 	}
-	return (levelIndex == heroLevelIndex) ? null : new int[] { levelIndex, exp };
+	return (level == startLevel) ? null : new int[] { level, exp };
 }
 //攻击力 根据等级和装备计算
 private static int attackPower(final int heroType, final int level) {
-	final int n2;
+	final int base;
 	switch (heroType) {
 		case 0: 
-		n2 = 40;
+		base = 40;
 		break;
 		case 1:
-		n2 = 18;
+		base = 18;
 		break;
 		case 2:
-		n2 = 35;
+		base = 35;
 		break;
 		case 3:
-		n2 = 21;
+		base = 21;
 		break;
 
 		default:{
-		n2 = 0;
+		base = 0;
 		break;}
 	}
-	int max = 0;
-	int n3=0;
+	int attack = 0;
+	int itemId=0;
 
 	// Attack grows with level: level*(8*(level-1)+100)/100 plus a per-type base; for example level
 	// 5 type 0 gives 5*132/100+40 = 46. Equipment field 6 is added; -1 slots are empty.
-	max = level * (((level-1)<<3)+100)/100 + n2;
+	attack = level * (((level-1)<<3)+100)/100 + base;
 
 	for (int i = 0; i < PlayerData.equipment[heroType].length; ++i) {
-		if ((n3 = PlayerData.equipment[heroType][i]) != -1) {
-			max += GameData.itemData[n3][6];
+		if ((itemId = PlayerData.equipment[heroType][i]) != -1) {
+			attack += GameData.itemData[itemId][6];
 		}
 	}
-	return max;
+	return attack;
 }
-public static int maxHp(final int n, final int n2) {
-	final int n3;
-	switch (n) {
+public static int maxHp(final int heroType, final int level) {
+	final int base;
+	switch (heroType) {
 		case 0: {
-		n3 = 30;
+		base = 30;
 		break;
 	}
 	case 1: {
-		n3 = 20;
+		base = 20;
 		break;
 	}
 	case 2: {
-		n3 = 40;
+		base = 40;
 		break;
 	}
 	case 3: {
-		n3 = 50;
+		base = 50;
 		break;
 	}
 	default: {
-		n3 = 0;
+		base = 0;
 		break;
 	}
 	}
@@ -1777,86 +1777,86 @@ public static int maxHp(final int n, final int n2) {
 
 	// Max HP is level*(level+10) plus a per-type base plus equipment field 4; for example level 5
 	// type 0 gives 75+30 = 105.
-	max = n2 * (n2 + 10) + n3;
+	max = level * (level + 10) + base;
 	//加上装备
-	for (int i = 0; i < PlayerData.equipment[n].length; ++i) {
-		int n4;
-		if ((n4 = PlayerData.equipment[n][i]) != -1)
-			max += GameData.itemData[n4][4];
+	for (int i = 0; i < PlayerData.equipment[heroType].length; ++i) {
+		int itemId;
+		if ((itemId = PlayerData.equipment[heroType][i]) != -1)
+			max += GameData.itemData[itemId][4];
 	}
 	return max;
 }
 
-public static int maxMp(final int n, final int n2) {
-	final int n3;
-	switch (n) {
+public static int maxMp(final int heroType, final int level) {
+	final int base;
+	switch (heroType) {
 	case 0: {
-		n3 = 25;
+		base = 25;
 		break;
 	}
 	case 1: {
-		n3 = 20;
+		base = 20;
 		break;
 	}
 	case 2: {
-		n3 = 35;
+		base = 35;
 		break;
 	}
 	case 3: {
-		n3 = 23;
+		base = 23;
 		break;
 	}
 	default: {
-		n3 = 0;
+		base = 0;
 		break;
 	}
 	}
 	int max = 0;
 	// Max MP is 3*level*(level+20)/10 plus a per-type base plus equipment field 5; for example
 	// level 5 type 0 gives 37+25 = 62.
-	max = n2 * 3 * (n2 + 20) / 10 + n3;
+	max = level * 3 * (level + 20) / 10 + base;
 
 	//加上装备
-	for (int i = 0; i < PlayerData.equipment[n].length; ++i) {
-		int n4;
-		if ((n4 = PlayerData.equipment[n][i]) != -1)
-			max += GameData.itemData[n4][5];
+	for (int i = 0; i < PlayerData.equipment[heroType].length; ++i) {
+		int itemId;
+		if ((itemId = PlayerData.equipment[heroType][i]) != -1)
+			max += GameData.itemData[itemId][5];
 	}
 	return max;
 }
 //防御力 根据等级和装备计算
 private static int defensePower(final int heroType, final int level) {
-	final int n2;
+	final int base;
 	switch (heroType) {
 	case 0: {
-		n2 = 20;
+		base = 20;
 		break;
 	}
 	case 1: {
-		n2 = 15;
+		base = 15;
 		break;
 	}
 	case 2: {
-		n2 = 30;
+		base = 30;
 		break;
 	}
 	case 3: {
-		n2 = 13;
+		base = 13;
 		break;
 	}
 	default: {
-		n2 = 0;
+		base = 0;
 		break;
 	}
 	}
 	// Defence is level plus a per-type base plus equipment field 7.
-	int max = level + n2;
+	int defense = level + base;
 	for (int i = 0; i < PlayerData.equipment[heroType].length; ++i) {
-		int n3;
-		if ((n3 = PlayerData.equipment[heroType][i]) != -1) {
-			max += GameData.itemData[n3][7];
+		int itemId;
+		if ((itemId = PlayerData.equipment[heroType][i]) != -1) {
+			defense += GameData.itemData[itemId][7];
 		}
 	}
-	return max;
+	return defense;
 }
 }
