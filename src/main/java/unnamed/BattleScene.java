@@ -85,8 +85,6 @@ private int lastDamage;
  * 创建战斗场景.
  */
 public BattleScene(Game midlet, int battleKind, byte[] enemyTypes, byte[] heroTypes, byte battleType) {
-	Font.getFont(0, 1, 8);
-	Font.getFont(0, 1, 16);
 	message = null;
 	shaking = false;
 	actionTime = 0L;
@@ -667,13 +665,13 @@ public final void update()
 				if (hero.arrived)
 				{
 					hero.moveTo(hero.baseX, hero.baseY);
-					hero.scene.sortRenderOrder(true);
+					sortRenderOrder(true);
 					hero.changeStep(hero.step,  0);
 				}
 				else
 				{
 					hero.moveTo(hero.targetX, hero.targetY);
-					hero.scene.sortRenderOrder(true);
+					sortRenderOrder(true);
 					hero.changeStep(hero.step,  3);
 				}
 				break;
@@ -683,12 +681,12 @@ public final void update()
 				// the enemy pushed back 10 px as a hit effect.
 				if (hero.animator.getFrame() == hero.animator.getFrameCount()-3)
 				{
-					hero.scene.damageShown = true;
-					hero.scene.enemies[hero.scene.enemyIndex].setPosition(hero.scene.enemies[hero.scene.enemyIndex].homeX - 10, hero.scene.enemies[hero.scene.enemyIndex].y);
-					hero.scene.computeDamage(1);
+					damageShown = true;
+					enemies[enemyIndex].setPosition(enemies[enemyIndex].homeX - 10, enemies[enemyIndex].y);
+					computeDamage(1);
 				}
 				else
-				    hero.scene.enemies[hero.scene.enemyIndex].setPosition(hero.scene.enemies[hero.scene.enemyIndex].homeX, hero.scene.enemies[hero.scene.enemyIndex].y);
+				    enemies[enemyIndex].setPosition(enemies[enemyIndex].homeX, enemies[enemyIndex].y);
 				hero.changeStep(hero.step,  1);
 				break;
 				default:
@@ -1114,7 +1112,6 @@ public final void update()
 	// when no hero is ready.
 	if (!actionReady && !checkDefeat())
 	{
-		if (!actionReady) 
 		for (int i = 0; i < heroes.length; i++) {
 			if ((heroes[i].state != 3)) {
 				//行为值满了就轮到该英雄出招
@@ -1134,7 +1131,7 @@ public final void update()
 					heroes[i].idleTimer += speed;
 			}
 		}
-		if (actionReady == false) {
+		if (!actionReady) {
 			boolean attackerFound = false;
 			for (int i = 0; i < enemies.length; i++) {
 				if ((enemies[i].state != 3)) {
@@ -1149,7 +1146,7 @@ public final void update()
 						enemies[i].charge();
 				}
 			}
-			if (attackerFound == true) {
+			if (attackerFound) {
 				// Picks a random living hero as the target. This loops forever if every hero has
 				// state 3, which checkDefeat in the condition above rules out.
 				targetIndex = Game.random(0, heroes.length - 1);
@@ -1197,7 +1194,6 @@ public final void resetTarget() {
 }
 private void drawHeroBars(Graphics g) {
 	int w = heroImages[0].getWidth();
-	heroImages[0].getHeight();
 	// Slots are laid out for three heroes, each image width plus an 8 px gap, and centred in the
 	// 78 px bottom panel.
 	int x = (KeyInput.width - w * 3 - 16) / 2, y = KeyInput.height - 78 + 10;
@@ -1308,8 +1304,7 @@ private int getSkillTargetType() {
 }
 
 private int getSkillId() {
-	int id = Integer.parseInt(PlayerData.skillLists[heroes[heroIndex].jobIndex].elementAt(this.itemIndex).toString());
-	return id;
+	return Integer.parseInt(PlayerData.skillLists[heroes[heroIndex].jobIndex].elementAt(this.itemIndex).toString());
 }
 
 private int getItemTargetType() {
@@ -1359,14 +1354,13 @@ private void drawMenuList(Graphics g, Vector list, int listKind) {
 		drawArrow(g, 4, 16709294, 1, screenWidth >> 1, y - 4);
 	}
 	for (int i = 0; i < visibleRows; ++i) {
-		int n4 = x;
 		final int row;
 		if ((row = scrollTop + i) < list.size()) {
 			if (row == itemIndex) {
-				drawBox(g, 16709294, 0, n4, y, 120, lineHeight, 5);
+				drawBox(g, 16709294, 0, x, y, 120, lineHeight, 5);
 			}
 			else {
-				drawBox(g, 5789013, 0, n4, y, 120, lineHeight, 5);
+				drawBox(g, 5789013, 0, x, y, 120, lineHeight, 5);
 			}
 			String s = null;
 			if (listKind == 0) {
@@ -1381,7 +1375,7 @@ private void drawMenuList(Graphics g, Vector list, int listKind) {
 				}
 			}
 			g.setColor((row == itemIndex) ? 16711680 : 16777215);
-			g.drawString(s, n4 + (120 - font.stringWidth(s)) / 2, y + 2, 0);
+			g.drawString(s, x + (120 - font.stringWidth(s)) / 2, y + 2, 0);
 		}
 		y += lineHeight + 10;
 	}
@@ -1470,7 +1464,7 @@ public final void draw(Graphics graphics) {
 				case 1:
 				if (index == selectedTarget && !heroActing && !enemyActing)
 				{
-					drawTextBar(graphics, "" +  GameData.monsterNames[enemies[index].type] + " 等级" + GameData.monsterData[enemies[index].type][0]
+					drawTextBar(graphics, GameData.monsterNames[enemies[index].type] + " 等级" + GameData.monsterData[enemies[index].type][0]
 							+ " 血量" + enemies[index].hp);
 					drawCursor(graphics, enemies[index].x, enemies[index].y - enemies[index].height);
 				}
@@ -1479,7 +1473,7 @@ public final void draw(Graphics graphics) {
 					final int targetType = getSkillTargetType();
 					if (targetType % 10 == 0 && (targetType / 10 == 1 ||index == selectedTarget)) {
 						if (index == selectedTarget) {
-							drawTextBar(graphics, "" + GameData.monsterNames[enemies[index].type] + " 等级" + GameData.monsterData[enemies[index].type][0] + " 血量" + enemies[index].hp);
+							drawTextBar(graphics, GameData.monsterNames[enemies[index].type] + " 等级" + GameData.monsterData[enemies[index].type][0] + " 血量" + enemies[index].hp);
 						}
 						drawCursor(graphics, enemies[index].x, enemies[index].y - enemies[index].height);
 					}
@@ -1568,8 +1562,8 @@ public final void draw(Graphics graphics) {
 	case 5:
 		if (showingResult || skillActive)
 			break;
-		drawTextBar(graphics, new StringBuffer().append(TextData.menuLabels[menuChoice])
-				.append(	(menuChoice == 2) ? new StringBuffer().append(""	).append(PlayerData.ultimateCharges[heroTypes[heroIndex]]).append("次").toString()	: "").toString());
+		drawTextBar(graphics, TextData.menuLabels[menuChoice]
+				+ ((menuChoice == 2) ? PlayerData.ultimateCharges[heroTypes[heroIndex]] + "次" : ""));
 		break;
 	default:
 		break;
@@ -1735,12 +1729,11 @@ private static int attackPower(final int heroType, final int level) {
 		base = 0;
 		break;}
 	}
-	int attack = 0;
 	int itemId=0;
 
 	// Attack grows with level: level*(8*(level-1)+100)/100 plus a per-type base; for example level
 	// 5 type 0 gives 5*132/100+40 = 46. Equipment field 6 is added; -1 slots are empty.
-	attack = level * (((level-1)<<3)+100)/100 + base;
+	int attack = level * (((level-1)<<3)+100)/100 + base;
 
 	for (int i = 0; i < PlayerData.equipment[heroType].length; ++i) {
 		if ((itemId = PlayerData.equipment[heroType][i]) != -1) {
@@ -1773,11 +1766,9 @@ public static int maxHp(final int heroType, final int level) {
 		break;
 	}
 	}
-	int max = 0;
-
 	// Max HP is level*(level+10) plus a per-type base plus equipment field 4; for example level 5
 	// type 0 gives 75+30 = 105.
-	max = level * (level + 10) + base;
+	int max = level * (level + 10) + base;
 	//加上装备
 	for (int i = 0; i < PlayerData.equipment[heroType].length; ++i) {
 		int itemId;
@@ -1811,10 +1802,9 @@ public static int maxMp(final int heroType, final int level) {
 		break;
 	}
 	}
-	int max = 0;
 	// Max MP is 3*level*(level+20)/10 plus a per-type base plus equipment field 5; for example
 	// level 5 type 0 gives 37+25 = 62.
-	max = level * 3 * (level + 20) / 10 + base;
+	int max = level * 3 * (level + 20) / 10 + base;
 
 	//加上装备
 	for (int i = 0; i < PlayerData.equipment[heroType].length; ++i) {
