@@ -161,17 +161,17 @@ private void startSkill(int skillIndex, int effectTarget, boolean shaking, boole
 	// doubled and negated.
 	if (damage == -1000)
 	damage = -PlayerData.heroStats[heroTypes[heroIndex]][5] << 1;
-	short k = GameData.skillData[skillIndex][0];
-	int row = GameData.effectData[k][0].length;
-	effectIds = new byte[row];
-	effectTypes = new byte[row];
-	effectCounts = new byte[row];
-	effectTimers = new byte[row];
-	for( int q= 0; q<row; q++){
-		effectIds[q] = GameData.effectData[k][0][q];
-	    effectTypes[q] = GameData.effectData[k][1][q];
-	    effectCounts[q] = GameData.effectData[k][2][q];
-	    effectTimers[q] = GameData.effectData[k][3][q];
+	short effect = GameData.skillData[skillIndex][0];
+	int count = GameData.effectData[effect][0].length;
+	effectIds = new byte[count];
+	effectTypes = new byte[count];
+	effectCounts = new byte[count];
+	effectTimers = new byte[count];
+	for( int q= 0; q<count; q++){
+		effectIds[q] = GameData.effectData[effect][0][q];
+	    effectTypes[q] = GameData.effectData[effect][1][q];
+	    effectCounts[q] = GameData.effectData[effect][2][q];
+	    effectTimers[q] = GameData.effectData[effect][3][q];
 	}
 }
 /**
@@ -869,10 +869,10 @@ public final void update()
 					// field 10 (price) for every shop line.
 					Game.screen.menu.counts[Game.screen.menu.shopCursor] = (Game.screen.menu.counts[Game.screen.menu.shopCursor] - 1 + 10) % 10;
 					Game.screen.menu.totalPrice = 0;
-					for (int n27 = 0; n27 < GameData.shopItems.length; ++n27)
+					for (int i = 0; i < GameData.shopItems.length; ++i)
 					{
-						final short[] record = GameData.getItemRecord(GameData.shopItems[n27]);
-						Game.screen.menu.totalPrice += record[10] * Game.screen.menu.counts[n27];
+						final short[] record = GameData.getItemRecord(GameData.shopItems[i]);
+						Game.screen.menu.totalPrice += record[10] * Game.screen.menu.counts[i];
 					}
 				}
 			}
@@ -883,10 +883,10 @@ public final void update()
 				{
 					Game.screen.menu.counts[Game.screen.menu.shopCursor] = (Game.screen.menu.counts[Game.screen.menu.shopCursor] + 1) % 10;
 					Game.screen.menu.totalPrice = 0;
-					for (int n29 = 0; n29 < GameData.shopItems.length; ++n29)
+					for (int i = 0; i < GameData.shopItems.length; ++i)
 					{
-						final short[] record = GameData.getItemRecord(GameData.shopItems[n29]);
-						Game.screen.menu.totalPrice += record[10] * Game.screen.menu.counts[n29];
+						final short[] record = GameData.getItemRecord(GameData.shopItems[i]);
+						Game.screen.menu.totalPrice += record[10] * Game.screen.menu.counts[i];
 					}
 				}
 			}
