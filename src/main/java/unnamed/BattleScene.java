@@ -1308,8 +1308,8 @@ private int getSkillId() {
 }
 
 private int getItemTargetType() {
-	final byte[] array = (byte[])PlayerData.items.elementAt(itemIndex);
-	short skillId = GameData.itemData[array[0]][3];
+	final byte[] item = (byte[])PlayerData.items.elementAt(itemIndex);
+	short skillId = GameData.itemData[item[0]][3];
 	System.out.println("sid========"+skillId);
 	short targetType = GameData.skillData[skillId][2];
 	System.out.println("data====="+targetType);
@@ -1318,8 +1318,8 @@ private int getItemTargetType() {
 }
 
 private int getItemKind() {
-	final byte[] array = (byte[])PlayerData.items.elementAt(itemIndex);
-	itemKind = GameData.itemData[array[0]][1];
+	final byte[] item = (byte[])PlayerData.items.elementAt(itemIndex);
+	itemKind = GameData.itemData[item[0]][1];
 	return itemKind;
 }
 private void drawMenuList(Graphics g, Vector list, int listKind) {
